@@ -49,7 +49,7 @@ public class ActivityLogin extends AppCompatActivity {
         User user = new User(this);
         if(!(user.getName().equals("")))
         {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, SepereateOrder.class);
             startActivity(intent);
             finish();
         }
@@ -218,7 +218,7 @@ public class ActivityLogin extends AppCompatActivity {
                         });
                         that.requestQueue.add(that.request);
                         Log.d("myTag", Validation.validate(u));
-                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), SepereateOrder.class);
                         startActivity(intent);
                     } else {
                         String errorString = jsonResponse.getString("error");

@@ -138,10 +138,10 @@ public class CheckOut extends AppCompatActivity {
         shippingstate.setAdapter(aastate);
 
         shippingcity.setEnabled(false);
-        shippingcity.setTextColor(R.color.black);
+        shippingcity.setTextColor(getResources().getColor(R.color.black));
         shippingcity.setTypeface(null, Typeface.BOLD);
         billingcity.setEnabled(false);
-        billingcity.setTextColor(R.color.black);
+        billingcity.setTextColor(getResources().getColor(R.color.black));
         billingcity.setTypeface(null, Typeface.BOLD);
 
 
@@ -603,7 +603,7 @@ public class CheckOut extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, SepereateOrder.class));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -35,7 +35,7 @@ public class OrderDetail extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == 4) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, SepereateOrder.class));
             return true;
         }
 

@@ -183,7 +183,7 @@ public class RegisterActivity extends AppCompatActivity {
                             sharedPrefManager.setEmail(user.getString("email"));
                             sharedPrefManager.setUsername(user.getString("username"));
 
-                            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                            startActivity(new Intent(getApplicationContext(), SepereateOrder.class));
                             Toast.makeText(RegisterActivity.this, "Welcome", Toast.LENGTH_LONG).show();
 
                             final StringRequest mReviewAPI = new StringRequest(Request.Method.GET,

@@ -22,7 +22,7 @@ import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.model.CartDetait;
 import com.qualevel.batteryapp.ui.fragments.AddBattery;
 import com.qualevel.batteryapp.ui.fragments.HomeFragment;
-import com.qualevel.batteryapp.ui.fragments.MediaCentre;
+import com.qualevel.batteryapp.ui.fragments.Fetch_Api_fragement;
 import com.qualevel.batteryapp.ui.fragments.MyAccount;
 import com.qualevel.batteryapp.utils.AddtocartDatabaseHelper;
 import com.qualevel.batteryapp.utils.CountDrawable;
@@ -47,7 +47,7 @@ public class SeperateActivity extends AppCompatActivity {
                             selectedFragement = new HomeFragment();
                             break;
                         case R.id.About:
-                            selectedFragement = new MediaCentre();
+                            selectedFragement = new Fetch_Api_fragement();
                             break;
                         case R.id.sign_up:
                             selectedFragement = new HomeFragment();

@@ -280,10 +280,10 @@ public class EditBattery extends Fragment {
         Date c = Calendar.getInstance().getTime();
 
 
-        SimpleDateFormat df = new SimpleDateFormat("dd/M/yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
         String formattedDate = df.format(c);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         try {
 
             // Dates to compare

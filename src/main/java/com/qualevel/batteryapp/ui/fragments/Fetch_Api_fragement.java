@@ -28,7 +28,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.adapters.RecyclerViewAdapter;
-import com.qualevel.batteryapp.model.Anime;
+import com.qualevel.batteryapp.model.Book;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 
 /**
- * Loads the product list and shows one Anime entry per returned element in a two-column grid, with
+ * Loads the product list and shows one Book entry per returned element in a two-column grid, with
  * a timed progress bar and an error label.
  */
 public class Fetch_Api_fragement extends Fragment {
@@ -47,7 +47,7 @@ public class Fetch_Api_fragement extends Fragment {
     /**
      * Entries from every response are appended here. This class never clears the list.
      */
-    private List<Anime> lstAnime = new ArrayList<>();
+    private List<Book> lstAnime = new ArrayList<>();
     TextView textVolleyError;
     private RecyclerView recyclerView;
     ViewPager viewPager;
@@ -96,7 +96,7 @@ public class Fetch_Api_fragement extends Fragment {
 
                                 // No field is read from the JSON element, so only the element
                                 // count reaches the list.
-                                Anime a = new Anime();
+                                Book a = new Book();
                                 lstAnime.add(a);
                             }
 
@@ -190,7 +190,7 @@ public class Fetch_Api_fragement extends Fragment {
 
 
     //-------Setting up recyler view----------
-    private void setuprecyclerview(List<Anime> lstAnime) {
+    private void setuprecyclerview(List<Book> lstAnime) {
         recyclerView = recyclerView.findViewById(R.id.recyclerviewid);
         RecyclerViewAdapter myAdapter = new RecyclerViewAdapter(getActivity(), lstAnime);
         // The grid manager set next replaces this one, so items always show in two columns.

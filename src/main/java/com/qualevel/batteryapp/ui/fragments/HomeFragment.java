@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
         media_centre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaCentre mediaCentre = new MediaCentre();
+                Fetch_Api_fragement mediaCentre = new Fetch_Api_fragement();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragement_container, mediaCentre);
                 transaction.addToBackStack(null);

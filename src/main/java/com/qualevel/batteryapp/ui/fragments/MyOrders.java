@@ -121,7 +121,7 @@ public class MyOrders extends Fragment {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormatPattern);
                         Calendar calendar = Calendar.getInstance();
                         try {
-                            calendar.setTime(simpleDateFormat.parse(OrderDate));
+                            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(OrderDate));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
