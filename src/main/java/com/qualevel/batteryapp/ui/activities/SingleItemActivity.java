@@ -269,10 +269,9 @@ public class SingleItemActivity extends AppCompatActivity {
                                 String ProductQuantity = String.valueOf(1);
                                 mDatabaseHelper.updateitemquantity(ProductQuantity, String.valueOf(product_id));
 
-                                Cursor data = mDatabaseHelper.getData();
-                                // Walks every cart row, not only this product's. Each pass writes
-                                // column 6 times column 12 (e.g. 2 × 1500 = 3000) as the price for
-                                // this product_id.
+                                Cursor data = mDatabaseHelper.getproductid(String.valueOf(product_id));
+                                // This product's row: column 6 times column 12 (e.g. 2 × 1500 =
+                                // 3000) becomes its price.
                                 while (data.moveToNext()) {
                                     int Price_int = data.getInt(6) * data.getInt(12);
                                     mDatabaseHelper.updateprice(Price_int, String.valueOf(product_id));

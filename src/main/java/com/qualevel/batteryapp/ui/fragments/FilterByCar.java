@@ -153,10 +153,12 @@ public class FilterByCar extends Fragment {
         // idsend is set now and again when the response arrives.
         getid(categoryID);
 
-        // Clearing before the request drops car names of the previously selected brand.
+        // Clearing before the request drops car names of the previously selected brand; the
+        // spinner lets go of the cleared list until the response sets it again.
         CarNameArray.clear();
         CarnameId.clear();
         CarnameName.clear();
+        CarnameSpinner.setAdapter(null);
         CarmodelId.add("");
         CarmodelName.add("Please Select Model Name");
         request = new JsonArrayRequest("https://shop.example/wp-json/wp/v2/pa_brands?parent=" + categoryID + "&per_page=100",
@@ -220,11 +222,12 @@ public class FilterByCar extends Fragment {
 
 
     private void getSelectedCarNameData(String NameId) {
-        // Model lists are cleared at request time. The placeholder is re-added only when the
-        // response arrives.
+        // Model lists are cleared at request time, and the spinner lets go of them. The
+        // placeholder is re-added only when the response arrives.
         CarModelArray.clear();
         CarmodelId.clear();
         CarmodelName.clear();
+        CarModelSpinner.setAdapter(null);
         request = new JsonArrayRequest("https://shop.example/wp-json/wp/v2/pa_brands?parent=" + NameId + "&per_page=100",
                 new Response.Listener<JSONArray>() {
                     @Override
