@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,28 @@ public final class Shop {
             }
         }
         return null;
+    }
+
+    public static void waitFor(Spinner spinner, String item) {
+        until(item + " in the list", () -> position(spinner, item) >= 0);
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).equals(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Chooses the item once the list holds it, after a user's moment in which the list's own loads settle. */
+    public static void choose(Spinner spinner, String item) {
+        waitFor(spinner, item);
+        long chosen = System.currentTimeMillis() + 500;
+        until("a moment", () -> System.currentTimeMillis() > chosen);
+        spinner.setSelection(position(spinner, item));
+        until("the choice", () -> true);
     }
 
     public static void type(View root, int id, String text) {

@@ -139,38 +139,18 @@ public class ShopJobsTest {
         assertEquals(0, cart.getData().getCount());
     }
 
-    private static void waitFor(Spinner spinner, String item) {
-        until(item + " in the list", () -> {
-            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-                if (spinner.getAdapter().getItem(i).equals(item)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    private static void choose(Spinner spinner, String item) {
-        waitFor(spinner, item);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).equals(item)) {
-                spinner.setSelection(i);
-            }
-        }
-    }
-
     /** Chooses brand, car name and model (none when null) as a user would, then lists the search's products. */
     private static List<String> filtered(String brand, String carName, String model, int expected) {
         SepereateOrder home = productList();
         shown(home).getView().findViewById(R.id.FilterByCar).performClick();
         until("the filter", () -> shown(home) instanceof FilterByCar);
         View filter = shown(home).getView();
-        choose(filter.findViewById(R.id.Brands), brand);
-        choose(filter.findViewById(R.id.CarName), carName);
+        Shop.choose(filter.findViewById(R.id.Brands), brand);
+        Shop.choose(filter.findViewById(R.id.CarName), carName);
         if (model != null) {
-            choose(filter.findViewById(R.id.Model), model);
+            Shop.choose(filter.findViewById(R.id.Model), model);
         }
-        waitFor(filter.findViewById(R.id.Model), model != null ? model : "Please Select Model Name");
+        Shop.waitFor(filter.findViewById(R.id.Model), model != null ? model : "Please Select Model Name");
         until("the choice", () -> true);
         filter.findViewById(R.id.SearchButton).performClick();
         until("the filtered list", () -> shown(home) instanceof ItemFetchFilter);
