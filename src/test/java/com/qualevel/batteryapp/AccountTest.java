@@ -194,14 +194,19 @@ public class AccountTest {
         assertNotNull(Shop.follow(home, ActivityLogin.class));
     }
 
-    @Test
-    public void billingDetailsLoadCheckAndUpdateOnTheShop() throws Exception {
+    /** Sara's address form, opened from My Account's link. */
+    private static View addressForm(int link, Class<? extends Fragment> form) {
         SepereateOrder home = homeSignedInAs("6", "sara", "sara@example.com");
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.More);
         until("my account", () -> shown(home) instanceof MyAccount);
-        shown(home).getView().findViewById(R.id.BillingInfoId).performClick();
-        until("the billing form", () -> shown(home) instanceof BillingInformation);
-        View form = shown(home).getView();
+        shown(home).getView().findViewById(link).performClick();
+        until("the form", () -> form.isInstance(shown(home)));
+        return shown(home).getView();
+    }
+
+    @Test
+    public void billingDetailsLoadCheckAndUpdateOnTheShop() throws Exception {
+        View form = addressForm(R.id.BillingInfoId, BillingInformation.class);
         until("the stored billing address", () -> Shop.text(form, R.id.firstnameuser).equals("Sara"));
         assertEquals("4 Garden East", Shop.text(form, R.id.addressuser));
         assertEquals("sara@example.com", Shop.text(form, R.id.emailuser));
@@ -223,12 +228,7 @@ public class AccountTest {
 
     @Test
     public void shippingDetailsLoadCheckAndUpdateOnTheShop() throws Exception {
-        SepereateOrder home = homeSignedInAs("6", "sara", "sara@example.com");
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.More);
-        until("my account", () -> shown(home) instanceof MyAccount);
-        shown(home).getView().findViewById(R.id.ShippingInfoId).performClick();
-        until("the shipping form", () -> shown(home) instanceof ShippingInformation);
-        View form = shown(home).getView();
+        View form = addressForm(R.id.ShippingInfoId, ShippingInformation.class);
         until("the stored shipping address", () -> Shop.text(form, R.id.lastnameuser).equals("Ahmed"));
         assertEquals("74550", Shop.text(form, R.id.zipcodeuser));
 
