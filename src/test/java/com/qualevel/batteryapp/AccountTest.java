@@ -7,7 +7,6 @@ import static com.qualevel.batteryapp.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -241,6 +240,6 @@ public class AccountTest {
         until("the update", () -> "Shipping Detail Update SuccessFully".equals(lastToast()));
         JSONObject shipping = Shop.get("/wp-json/wc/v3/customers/6").getJSONObject("shipping");
         assertEquals("77 Shipping Lane", shipping.getString("address_1"));
-        assertTrue(shipping.getString("first_name").equals("Sara"));
+        assertEquals("Sara", shipping.getString("first_name"));
     }
 }
