@@ -49,8 +49,10 @@ public class HomeScreenTest {
 
         @SuppressWarnings("unchecked")
         List<SliderUtils> slides = (List<SliderUtils>) field(slider.getAdapter(), "sliderImg");
-        assertEquals("https://battery-shop.example/wp-content/uploads/slide-901.png", slides.get(0).getSliderImageUrl());
-        assertEquals("https://battery-shop.example/wp-content/uploads/slide-902.png", slides.get(1).getSliderImageUrl());
+        // one slide a media answer, in the order the answers arrive
+        assertEquals(java.util.Set.of("https://battery-shop.example/wp-content/uploads/slide-901.png",
+                        "https://battery-shop.example/wp-content/uploads/slide-902.png"),
+                java.util.Set.of(slides.get(0).getSliderImageUrl(), slides.get(1).getSliderImageUrl()));
         assertEquals(View.GONE, home.findViewById(R.id.shimmer_layout).getVisibility());
 
         for (int card : new int[]{R.id.gameId, R.id.ItemViewId, R.id.media_centre, R.id.MaintainaceTracker, R.id.DealerId, R.id.warrantyClaim}) {
