@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3, 4, 10, 11 and 12: register, log in, forgot password, my account and logout, billing, shipping. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +124,7 @@ public class AccountTest {
         click(root(login), "Login");
 
         until("the refusal", () -> lastToast() != null);
-        assertEquals("Invalid UserName Or Password ", lastToast());
+        assertEquals("Invalid username/email and/or password.", lastToast());
         assertEquals("", new User(login).getId());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -193,9 +194,9 @@ public class AccountTest {
         assertNotNull(Shop.follow(home, ActivityLogin.class));
     }
 
-    /** Sara's address form, opened from My Account's link. */
-    private static View addressForm(int link, Class<? extends Fragment> form) {
-        SepereateOrder home = homeSignedInAs("6", "sara", "sara@example.com");
+    /** The customer's address form, opened from My Account's link. */
+    private static View addressForm(String id, int link, Class<? extends Fragment> form) {
+        SepereateOrder home = homeSignedInAs(id, "sara", "sara@example.com");
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.More);
         until("my account", () -> shown(home) instanceof MyAccount);
         shown(home).getView().findViewById(link).performClick();
@@ -205,7 +206,7 @@ public class AccountTest {
 
     @Test
     public void billingDetailsLoadCheckAndUpdateOnTheShop() throws Exception {
-        View form = addressForm(R.id.BillingInfoId, BillingInformation.class);
+        View form = addressForm("6", R.id.BillingInfoId, BillingInformation.class);
         until("the stored billing address", () -> Shop.text(form, R.id.firstnameuser).equals("Sara"));
         assertEquals("4 Garden East", Shop.text(form, R.id.addressuser));
         assertEquals("sara@example.com", Shop.text(form, R.id.emailuser));
@@ -221,13 +222,28 @@ public class AccountTest {
         type(form, R.id.firstnameuser, "Sara");
         type(form, R.id.addressuser, "9 Billing Street");
         form.findViewById(R.id.updatebillinginfobtn).performClick();
+        ((SepereateOrder) form.getContext()).getOnBackPressedDispatcher().onBackPressed();
         until("the update", () -> "Billing Detail Update SuccessFully".equals(lastToast()));
         assertEquals("9 Billing Street", Shop.get("/wp-json/wc/v3/customers/6").getJSONObject("billing").getString("address_1"));
     }
 
     @Test
+    public void billingFailuresOnTheShopAreShown() {
+        View form = addressForm("99", R.id.BillingInfoId, BillingInformation.class);
+        until("the failed load", () -> "com.android.volley.ClientError".equals(lastToast()));
+        int shown = ShadowToast.shownToastCount();
+        for (int id : new int[]{R.id.firstnameuser, R.id.lastnameuser, R.id.phoneuser, R.id.addressuser, R.id.cityuser}) {
+            type(form, id, "Sara");
+        }
+        type(form, R.id.emailuser, "sara@example.com");
+        form.findViewById(R.id.updatebillinginfobtn).performClick();
+        until("the failed update", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("com.android.volley.ClientError", lastToast());
+    }
+
+    @Test
     public void shippingDetailsLoadCheckAndUpdateOnTheShop() throws Exception {
-        View form = addressForm(R.id.ShippingInfoId, ShippingInformation.class);
+        View form = addressForm("6", R.id.ShippingInfoId, ShippingInformation.class);
         until("the stored shipping address", () -> Shop.text(form, R.id.lastnameuser).equals("Ahmed"));
         assertEquals("74550", Shop.text(form, R.id.zipcodeuser));
 

@@ -110,7 +110,7 @@ public class ActivityLogin extends AppCompatActivity {
 
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
-                    String jsonUserObject = jsonResponse.getString("user");
+                    String jsonUserObject = jsonResponse.optString("user", "{}");
                     JSONObject user = new JSONObject(jsonUserObject);
 
                     String statusCode = jsonResponse.getString("status");

@@ -29,7 +29,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.utils.User;
 import com.facebook.appevents.AppEventsConstants;
@@ -97,7 +97,6 @@ public class RegisterActivity extends AppCompatActivity {
         btn_regist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logCompleteRegistrationEvent("");
                 Regist();
             }
         });
@@ -183,6 +182,7 @@ public class RegisterActivity extends AppCompatActivity {
                             sharedPrefManager.setEmail(user.getString("email"));
                             sharedPrefManager.setUsername(user.getString("username"));
 
+                            logCompleteRegistrationEvent("");
                             startActivity(new Intent(getApplicationContext(), SepereateOrder.class));
                             Toast.makeText(RegisterActivity.this, "Welcome", Toast.LENGTH_LONG).show();
 
@@ -239,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity {
                                                 Toast.makeText(RegisterActivity.this, ""+error.toString(),
                                                         Toast.LENGTH_SHORT).show();
                                             }
-                                            if (error instanceof NetworkError) {
+                                            if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                                             } else if (error instanceof ServerError) {
                                             } else if (error instanceof AuthFailureError) {
                                                 Toast.makeText(RegisterActivity.this, "authFailure occurs.This is generally because of invalid credentials",
@@ -260,13 +260,14 @@ public class RegisterActivity extends AppCompatActivity {
                                     }
                             );
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(RegisterActivity.this);
-
-                            requestQueue.add(mReviewAPI);
+                            MyApplication.getInstance().addToRequestQueue(mReviewAPI, "register");
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btn_regist.setVisibility(View.VISIBLE);
+                            Toast.makeText(RegisterActivity.this,"the volley is unable to parse the response data.",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -293,7 +294,7 @@ public class RegisterActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         } else if (error instanceof ServerError) {
                         } else if (error instanceof AuthFailureError) {
                             Toast.makeText(RegisterActivity.this, "authFailure occurs.This is generally because of invalid credentials",
@@ -341,8 +342,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(mSubmitAPI);
+        MyApplication.getInstance().addToRequestQueue(mSubmitAPI, "register");
     }
 
 

@@ -1,5 +1,6 @@
 package com.qualevel.batteryapp.ui.fragments;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.utils.User;
 
@@ -97,6 +98,7 @@ public class BillingInformation extends Fragment {
     public void getBillingValues() {
         progressBar.setVisibility(View.VISIBLE);
         User userid = new User(Objects.requireNonNull(getActivity()));
+        final Context context = getActivity().getApplicationContext();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://shop.example/wp-json/wc/v3/customers/" + userid.getId()+"?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -126,13 +128,15 @@ public class BillingInformation extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(requireActivity()).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "billing");
 
     }
     public void UpdateBillingInfo() {
         User userid = new User(Objects.requireNonNull(getActivity()));
+        final Context context = getActivity().getApplicationContext();
 
         String firstnameuserp = firstnameuser.getText().toString();
         String lastnameuserp = lastnameuser.getText().toString();
@@ -195,18 +199,18 @@ public class BillingInformation extends Fragment {
                             Log.d("OrderSubmit", "Total: " + id);
 
                             if (!id.equals("")) {
-                                Toast.makeText(getActivity(), "Billing Detail Update SuccessFully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Billing Detail Update SuccessFully", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -233,7 +237,7 @@ public class BillingInformation extends Fragment {
                 return header;
             }
         };
-        Volley.newRequestQueue(requireContext()).add(stringRequestss);
+        MyApplication.getInstance().addToRequestQueue(stringRequestss, "billing");
     }
 
 

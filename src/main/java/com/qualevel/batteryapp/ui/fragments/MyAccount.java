@@ -83,7 +83,6 @@ public class MyAccount extends Fragment {
                 FragmentManager fragmentManager =  getFragmentManager();
                 FragmentTransaction transaction =  fragmentManager.beginTransaction();
                 transaction.replace(R.id.fragement_container, fragment);
-                transaction.addToBackStack(null);
                 transaction.commit();
             }
         });

@@ -1,5 +1,6 @@
 package com.qualevel.batteryapp.ui.fragments;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.utils.User;
 
@@ -82,6 +83,7 @@ public class ShippingInformation extends Fragment {
     public void getShippingValues() {
         progressBar.setVisibility(View.VISIBLE);
         User userid = new User(requireActivity());
+        final Context context = requireActivity().getApplicationContext();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, CUSTOMER_URL + userid.getId() + KEYS, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -103,13 +105,15 @@ public class ShippingInformation extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(context, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(requireActivity()).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "shipping");
     }
 
     public void UpdateShippingInfo() {
         User userid = new User(requireActivity());
+        final Context context = requireActivity().getApplicationContext();
         final String firstnameuserp = firstnameuser.getText().toString();
         final String lastnameuserp = lastnameuser.getText().toString();
         final String addressuserp = addressuser.getText().toString();
@@ -143,16 +147,16 @@ public class ShippingInformation extends Fragment {
                     public void onResponse(String response) {
                         try {
                             if (!new JSONObject(response).getString("id").equals("")) {
-                                Toast.makeText(getActivity(), "Shipping Detail Update SuccessFully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Shipping Detail Update SuccessFully", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -168,6 +172,6 @@ public class ShippingInformation extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(requireActivity()).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "shipping");
     }
 }
