@@ -6,6 +6,7 @@ import static com.qualevel.batteryapp.Shop.rows;
 import static com.qualevel.batteryapp.Shop.text;
 import static com.qualevel.batteryapp.Shop.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,15 @@ public class OrdersAndTrackerTest {
         assertEquals("20/11/2026", text(row, R.id.order_date));
         assertEquals("completed", text(row, R.id.order_status));
         assertEquals("Rs: 12500.00", text(row, R.id.order_total));
+        // back from another view, the list is made again, not added to
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragement_container, new Fragment()).addToBackStack(null).commit();
+        until("the other view", () -> !(shown(home) instanceof MyOrders));
+        home.getSupportFragmentManager().popBackStack();
+        until("my orders again", () -> shown(home) instanceof MyOrders && shown(home).getView() != null);
+        RecyclerView again = shown(home).getView().findViewById(R.id.recyclerviewidorder);
+        until("the orders again", () -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getItemCount());
+        row = orderRow(home, "700");
 
         row.performClick();
         OrderDetailSingleAcitivty detail = follow(home, OrderDetailSingleAcitivty.class);
@@ -89,7 +99,16 @@ public class OrdersAndTrackerTest {
         assertEquals("cod", text(screen, R.id.PaymentMethod));
         assertEquals("12 Clifton Road", text(screen, R.id.address));
         assertEquals("ali@example.com", text(screen, R.id.billing_email));
-        assertEquals("AGS N70 X 1", ((android.widget.ListView) detail.findViewById(R.id.ProductTotalList)).getAdapter().getItem(0));
+        assertEquals("AGS N70 X 1", ((android.widget.ListView) detail.findViewById(R.id.ProductList)).getAdapter().getItem(0));
+        assertEquals("12500.00", ((android.widget.ListView) detail.findViewById(R.id.ProductTotalList)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aClaimOnAnOrderThatDoesNotLoadIsShownAndNotSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WarrantyClaimActivity.class).putExtra("OrderKey", "999");
+        WarrantyClaimActivity claim = Robolectric.buildActivity(WarrantyClaimActivity.class, intent).setup().get();
+        until("the failed load", () -> "com.android.volley.ClientError".equals(lastToast()));
+        assertFalse(claim.findViewById(R.id.Claim).isEnabled());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class OrderDetailSingleAcitivty extends AppCompatActivity {
         setSupportActionBar(toolbar);
         statevaluestore=(TextView)findViewById(R.id.statevaluestore);
         statevaluestore1=(TextView)findViewById(R.id.statevaluestore1);
-        listView1 = (ListView) findViewById(R.id.ProductList);
-        listView = (ListView) findViewById(R.id.ProductTotalList);
+        listView1 = (ListView) findViewById(R.id.ProductTotalList);
+        listView = (ListView) findViewById(R.id.ProductList);
         firstname = (TextView) findViewById(R.id.firstname);
         lastname = (TextView) findViewById(R.id.lastname);
         address = (TextView) findViewById(R.id.address);
@@ -159,7 +159,7 @@ public class OrderDetailSingleAcitivty extends AppCompatActivity {
                                         }
                                     }
                             );
-                            requestQueue = Volley.newRequestQueue(OrderDetailSingleAcitivty.this);
+                            requestQueue = MyApplication.getInstance().getRequestQueue();
                             requestQueue.add(objectRequest1);
 
                             JSONArray product123 = responses.getJSONArray("line_items");
@@ -194,11 +194,11 @@ public class OrderDetailSingleAcitivty extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(OrderDetailSingleAcitivty.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        requestQueue = Volley.newRequestQueue(OrderDetailSingleAcitivty.this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(objectRequest);
 
 

@@ -26,7 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.google.gson.Gson;
 
@@ -114,10 +114,13 @@ public class WarrantyClaimActivity extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(WarrantyClaimActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
+                ClaimPurchase.setEnabled(false);
+            }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
 
         comment=(EditText) findViewById(R.id.Comment);
@@ -175,7 +178,7 @@ public class WarrantyClaimActivity extends AppCompatActivity {
                             break;
                     }
                 }
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
                     Toast.makeText(WarrantyClaimActivity.this, "authFailure occurs.This is generally because of invalid credentials", Toast.LENGTH_SHORT).show();
@@ -239,7 +242,7 @@ public class WarrantyClaimActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
         queue.add(submit);
 
 

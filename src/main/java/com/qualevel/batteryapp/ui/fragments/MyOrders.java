@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.adapters.OrderAdapterView;
@@ -109,6 +108,7 @@ public class MyOrders extends Fragment {
         request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
+                OrdersDetailList.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -148,7 +148,7 @@ public class MyOrders extends Fragment {
             }
 
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         MyApplication.getInstance().addToRequestQueue(request,  "headerRequest");
     }
 
