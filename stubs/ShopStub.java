@@ -254,6 +254,9 @@ public class ShopStub {
         }
         if (path.equals("/wp-json/wc/v3/orders") && method.equals("POST")) {
             JsonObject customer = customers.get(intOr(p.get("customer_id"), 0));
+            if (customer == null && intOr(p.get("customer_id"), 0) != 0) {
+                return Reply.error(400, "woocommerce_rest_invalid_customer_id", "Customer ID is invalid.");
+            }
             JsonObject order = createOrder(p, customer == null ? new JsonObject() : customer.getAsJsonObject("billing"),
                     customer == null ? new JsonObject() : customer.getAsJsonObject("shipping"));
             return Reply.json(201, order);

@@ -222,11 +222,14 @@ public class OrdersAndTrackerTest {
         fill(addForm().getView(), "AGS NS40", "Hybrid", purchased);
         fill(addForm().getView(), "AGS NS40", "DC", purchased);
         fill(addForm().getView(), "AGS NS40", "AGS", purchased);
+        fill(addForm().getView(), "AGS NS40", "Hybrid", LocalDate.now());
         // every 90 days for Hybrid: the first date after today of the series from the purchase
         assertEquals(purchased.plusDays(180).format(SHOWN), row(0)[4]);
         // every 21 days otherwise
         assertEquals(purchased.plusDays(105).format(SHOWN), row(1)[4]);
         assertEquals(purchased.plusDays(105).format(SHOWN), row(2)[4]);
+        // bought today: one period on
+        assertEquals(LocalDate.now().plusDays(90).format(SHOWN), row(3)[4]);
     }
 
     @Test
@@ -255,6 +258,18 @@ public class OrdersAndTrackerTest {
         assertEquals("Update Battery Success", lastToast());
         assertEquals("AGS|AGS NS40|201|01/05/2026|26/01/2026", String.join("|", row(0)));
         assertTrue(String.join("|", row(1)).startsWith("Hybrid|Exide N50|204|02/03/2026|"));
+        Shop.type(screen, R.id.date, LocalDate.now().format(PICKED));
+        screen.findViewById(R.id.edit_battery).performClick();
+        assertEquals(LocalDate.now().plusDays(90).format(SHOWN), row(1)[4]);
+    }
+
+    @Test
+    public void aBatteryWhoseProductTheShopNoLongerHasIsStillListed() {
+        batteries.addDate("DC", "Gone", "999", "02/03/2026", "23/02/2026", "");
+        Purchase_Fetch list = Robolectric.buildActivity(Purchase_Fetch.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.maintanaincerecyclerviewid);
+        until("the battery list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test

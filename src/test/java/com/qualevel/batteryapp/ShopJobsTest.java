@@ -108,6 +108,7 @@ public class ShopJobsTest {
         until("the cart row", () -> cart.getData().getCount() == 1);
         assertEquals("1 x = 12500", row("203"));
         assertEquals(CheckOut.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the cart opens once", shadowOf(detail).getNextStartedActivity());
         Cursor stored = cart.getData();
         stored.moveToNext();
         assertEquals("AGS N70", stored.getString(15));
@@ -126,6 +127,7 @@ public class ShopJobsTest {
         assertEquals("2 x = 13000", row("201"));
         assertEquals("1 x = 12500", row("203"));
         assertEquals(2, cart.getData().getCount());
+        assertEquals(CheckOut.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -250,6 +252,25 @@ public class ShopJobsTest {
         assertEquals(5, order.getInt("customer_id"));
         assertEquals(2, order.getJSONArray("line_items").length());
         assertEquals("03001234567", order.getJSONObject("billing").getString("phone"));
+    }
+
+    @Test
+    public void aCheckoutTheShopRefusesIsShownAndKeepsTheCart() {
+        Shop.signIn(Robolectric.buildActivity(SepereateOrder.class).get(), "99", "nobody", "nobody@example.com");
+        // a product the shop no longer has: its image never comes
+        addToCart("999", "1", "6500", "6500", "Gone");
+        CheckOut checkOut = Robolectric.buildActivity(CheckOut.class).setup().get();
+        View form = checkOut.getWindow().getDecorView();
+        for (int id : new int[]{R.id.billing_first_cart_username, R.id.billing_last_cart_username, R.id.billing_cart_usercontact,
+                R.id.billing_cart_useraddress, R.id.shipping_first_cart_username, R.id.shipping_last_cart_username,
+                R.id.shipping_cart_useraddress, R.id.shipping_city}) {
+            Shop.type(form, id, "Karachi");
+        }
+        Shop.type(form, R.id.billing_cart_useremail, "nobody@example.com");
+        checkOut.findViewById(R.id.cart_btn).performClick();
+        until("the refusal", () -> "Customer ID is invalid.".equals(Shop.lastToast()));
+        assertEquals(View.VISIBLE, checkOut.findViewById(R.id.cart_btn).getVisibility());
+        assertEquals(1, cart.getData().getCount());
     }
 
     @Test

@@ -95,8 +95,10 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.MyView
                     while (cursor.moveToNext()){
                         pricemul =  cursor.getInt(6) * cursor.getInt(12);
                     }
+                    cursor.close();
                     databaseHelper.updateprice(pricemul,productID);
                 }
+                data.close();
                 Intent CheckOut = new Intent(mContext, CheckOut.class);
                 mContext.startActivity(CheckOut);
             }
@@ -120,8 +122,10 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.MyView
                     while (cursor.moveToNext()){
                         price =  cursor.getInt(6) * cursor.getInt(12);
                     }
+                    cursor.close();
                     databaseHelper.updateprice(price,productID);
                 }
+                data.close();
                 Intent CheckOut = new Intent(mContext, CheckOut.class);
                 mContext.startActivity(CheckOut);
             }

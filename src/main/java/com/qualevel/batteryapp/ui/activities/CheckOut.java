@@ -362,7 +362,7 @@ public class CheckOut extends AppCompatActivity {
                 anime.setCart_product_id_key(data.getString(3));
 
                 StringRequest request = new StringRequest(
-                        Request.Method.POST, "https://store.example/wp-json/wc/v3/products/" + data.getString(3) + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
+                        Request.Method.GET, "https://store.example/wp-json/wc/v3/products/" + data.getString(3) + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -411,7 +411,8 @@ public class CheckOut extends AppCompatActivity {
             }
             cart_totalprice.setText(String.valueOf(total_price));
         }
-
+        data.close();
+        setuprecyclerview(Items);
 
     }
 
@@ -517,6 +518,7 @@ public class CheckOut extends AppCompatActivity {
                 }
 
             }
+            data.close();
             Handler mHandlerT = new Handler();
             Runnable mRunnableT = new Runnable() {
                 @Override
@@ -541,22 +543,24 @@ public class CheckOut extends AppCompatActivity {
                                 ni.putExtra("message", message);
                                 ni.putExtra("totalprice", totalprice);
                                 startActivity(ni);
+                                cartremove();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            cartremove();
                         }
                     }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    String msg = "" + error.toString();
                     NetworkResponse networkResponse = error.networkResponse;
                     if (error instanceof ServerError && networkResponse != null) {
                         try {
                             String res = new String(networkResponse.data,
                                     HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                             JSONObject obj = new JSONObject(res);
+                            msg = obj.optString("message", msg);
                         } catch (UnsupportedEncodingException e1) {
                             // Couldn't properly decode data to string
                             e1.printStackTrace();
@@ -565,6 +569,9 @@ public class CheckOut extends AppCompatActivity {
                             e2.printStackTrace();
                         }
                     }
+                    checkout.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(CheckOut.this, msg, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -3,6 +3,7 @@ package com.qualevel.batteryapp.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,7 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 
 import java.io.UnsupportedEncodingException;
@@ -78,7 +79,7 @@ public class OrderSubmit extends AppCompatActivity {
                                 e2.printStackTrace();
                             }
                         }
-
+                        Toast.makeText(OrderSubmit.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -115,7 +116,7 @@ public class OrderSubmit extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "order");
     }
     private void cartremove() {
         StringRequest request = new StringRequest(Request.Method.POST, RemoveCartData,
@@ -165,6 +166,6 @@ public class OrderSubmit extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        MyApplication.getInstance().addToRequestQueue(request, "order");
     }
 }

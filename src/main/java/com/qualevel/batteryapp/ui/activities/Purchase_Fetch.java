@@ -30,7 +30,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.adapters.MaintainanceViewAdapter;
 import com.qualevel.batteryapp.model.MaintainceBattery;
@@ -107,7 +107,7 @@ public class Purchase_Fetch extends AppCompatActivity {
                 anime.setBatteryTitleId(data.getString(4));
                 anime.setBatteryType(data.getString(2));
 
-                final StringRequest mSubmitAPI = new StringRequest(Request.Method.POST,
+                final StringRequest mSubmitAPI = new StringRequest(Request.Method.GET,
                         "https://shop.example/wp-json/wc/v3/products/"+data.getString(4)+"?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
                         new Response.Listener<String>() {
                             public void onResponse(String response) {
@@ -140,7 +140,8 @@ public class Purchase_Fetch extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                progressBarNew.setVisibility(View.GONE);
+                                setuprecyclerview(lstAnime);
 
                                 if (error instanceof NetworkError) {
 
@@ -203,7 +204,7 @@ public class Purchase_Fetch extends AppCompatActivity {
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 mSubmitAPI.setRetryPolicy(policy);
                 lstAnime.add(anime);
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                 requestQueue.add(mSubmitAPI);
 
 
@@ -243,6 +244,7 @@ public class Purchase_Fetch extends AppCompatActivity {
             }
             Log.d("BillingInformation", "statecode1: Setting name to " + sb.toString());
         }
+        data.close();
     }
 
       private void setuprecyclerview(List<MaintainceBattery> lstAnime) {

@@ -173,6 +173,8 @@ public class SeperateActivity extends AppCompatActivity {
                 total += data.getInt(6);
             }
         }
+        data.close();
+        mDatabaseHelper.close();
         setCount(this, String.valueOf(total), menu);
         return true;
     }

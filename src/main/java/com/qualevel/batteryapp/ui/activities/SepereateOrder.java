@@ -176,6 +176,8 @@ public class SepereateOrder extends AppCompatActivity {
                 total += data.getInt(6);
             }
         }
+        data.close();
+        mDatabaseHelper.close();
         setCount(this, String.valueOf(total), menu);
         return true;
     }

@@ -29,7 +29,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.model.CartDetait;
 import com.qualevel.batteryapp.utils.AddtocartDatabaseHelper;
@@ -106,6 +106,8 @@ public class SingleItemActivity extends AppCompatActivity {
                 total += data.getInt(6);
             }
         }
+        data.close();
+        mDatabaseHelper.close();
         setCount(this, String.valueOf(total), menu);
         return true;
     }
@@ -246,7 +248,7 @@ public class SingleItemActivity extends AppCompatActivity {
                             String pro_name = intent.getString("pro_name");
 
                             // Any missing key throws JSONException, which skips the whole local
-                            // update and CheckOut, with only a stack trace.
+                            // update and CheckOut and shows "Something went wrong".
                             String key = obj.getString("key");
                             String product_id = obj.getString("product_id");
                             String variation_id = obj.getString("variation_id");
@@ -276,7 +278,9 @@ public class SingleItemActivity extends AppCompatActivity {
                                     int Price_int = data.getInt(6) * data.getInt(12);
                                     mDatabaseHelper.updateprice(Price_int, String.valueOf(product_id));
                                 }
+                                data.close();
                                 Log.d(TAG, "product_id: query: " + product_id);
+                                startActivity(new Intent(SingleItemActivity.this, CheckOut.class));
 
 
                             } else {
@@ -299,14 +303,11 @@ public class SingleItemActivity extends AppCompatActivity {
 
 
                             }
-
-
-                            // Runs on both paths, including a failed insert; after a successful
-                            // insert CheckOut is started a second time.
-                            startActivity(new Intent(SingleItemActivity.this, CheckOut.class));
+                            data1.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SingleItemActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -391,8 +392,8 @@ public class SingleItemActivity extends AppCompatActivity {
         };
 
 
-        // A new queue is built for each click. Volley delivers the listeners on the main thread,
+        // The application's one queue. Volley delivers the listeners on the main thread,
         // which is why they can show toasts and start activities directly.
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, TAG);
     }
 }

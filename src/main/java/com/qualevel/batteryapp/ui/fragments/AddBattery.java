@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.ui.activities.Purchase_Fetch;
 import com.qualevel.batteryapp.utils.DatabaseHelper;
@@ -119,6 +119,8 @@ public class AddBattery extends Fragment {
     }
     private void initializeViews() {
         //Product name list adding
+        cityName.clear();
+        cityId.clear();
         cityName.add("Please Select Item");
         cityId.add("Please Select Item");
         for(int i=1;i<=3;i++) {
@@ -155,11 +157,12 @@ public class AddBattery extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(requireContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
             );
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             requestQueue.add(jsonArrayRequest);
         }
 
@@ -264,7 +267,8 @@ public class AddBattery extends Fragment {
                 for (int i = 0; i <= 2000; i++) {//increment by 90 days
                     endDate = endDate.plusDays(90);
                 }
-
+                // bought today: no series date lies before today, so the first one is a period on
+                newDate = startDate.plusDays(90).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
                 while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
                     Date d1 = Date.from(LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant());
@@ -320,7 +324,7 @@ public class AddBattery extends Fragment {
                 for (int i = 0; i <= 2000; i++) {//increment by 21 days
                     endDate = endDate.plusDays(21);
                 }
-
+                newDate = startDate.plusDays(21).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
                 while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
                     Date d1 = Date.from(LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant());

@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.ui.activities.Purchase_Fetch;
 import com.qualevel.batteryapp.utils.DatabaseHelper;
@@ -210,6 +210,7 @@ public class EditBattery extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(requireContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -219,7 +220,7 @@ public class EditBattery extends Fragment {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue = MyApplication.getInstance().getRequestQueue();
             requestQueue.add(request);
 
         }
@@ -363,6 +364,8 @@ public class EditBattery extends Fragment {
 
 
             endDate = startDate.plusDays(getDates);
+            // bought today: no series date lies before today, so the first one is a period on
+            newDate = startDate.plusDays(90).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
             while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
                 Date currentDatestring = java.util.Date.from(LocalDate.now().atStartOfDay()
                         .atZone(ZoneId.systemDefault())
@@ -424,6 +427,7 @@ public class EditBattery extends Fragment {
                 getDates = getDates + addDays;
             }
             endDate = startDate.plusDays(getDates);
+            newDate = startDate.plusDays(21).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
             while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
                 Date currentDatestring = java.util.Date.from(LocalDate.now().atStartOfDay()
                         .atZone(ZoneId.systemDefault())
