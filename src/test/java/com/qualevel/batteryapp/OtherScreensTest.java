@@ -70,9 +70,17 @@ public class OtherScreensTest {
         home.findViewById(R.id.media_centre).performClick();
         until("the media centre", () -> shown(home) instanceof Fetch_Api_fragement);
         RecyclerView grid = shown(home).getView().findViewById(R.id.recyclerviewid);
-        // three requests of the first page, one entry for each product of each
-        until("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 30);
+        // pages 1 to 3, one entry for each product
+        until("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, shown(home).getView().findViewById(R.id.textVolleyError).getVisibility());
+        // back from another view, the grid is made again, not added to
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragement_container, new Fragment()).addToBackStack(null).commit();
+        until("the other view", () -> !(shown(home) instanceof Fetch_Api_fragement));
+        home.getSupportFragmentManager().popBackStack();
+        until("the media centre again", () -> shown(home) instanceof Fetch_Api_fragement && shown(home).getView() != null);
+        RecyclerView again = shown(home).getView().findViewById(R.id.recyclerviewid);
+        until("the grid again", () -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 12);
+        assertEquals(12, again.getAdapter().getItemCount());
     }
 
     @Test
@@ -85,13 +93,17 @@ public class OtherScreensTest {
         handle.setAccessible(true);
         Object[][] cases = {
                 {new NoConnectionError(), R.string.error_timeout}, {new TimeoutError(), R.string.error_timeout},
-                {new AuthFailureError(), R.string.error_auth_failure}, {new ServerError(), R.string.error_auth_failure},
+                {new AuthFailureError(), R.string.error_auth_failure}, {new ServerError(), R.string.error_server},
                 {new NetworkError(), R.string.error_network}, {new ParseError(), R.string.error_parser}};
         for (Object[] c : cases) {
             handle.invoke(media, c[0]);
             assertEquals(View.VISIBLE, label.getVisibility());
             assertEquals(c[0].getClass().getSimpleName(), home.getString((Integer) c[1]), label.getText().toString());
         }
+        // a failure that comes after the screen was left
+        tab(home, R.id.Home);
+        handle.invoke(media, new NoConnectionError());
+        assertEquals("could not reach server", Shop.lastToast());
     }
 
     private static String page(String url) throws Exception {

@@ -5,6 +5,7 @@ import static com.qualevel.batteryapp.Shop.text;
 import static com.qualevel.batteryapp.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,12 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qualevel.batteryapp.ui.activities.CheckOut;
 import com.qualevel.batteryapp.ui.activities.OrderDetail;
 import com.qualevel.batteryapp.ui.activities.OrderSubmit;
 import com.qualevel.batteryapp.ui.activities.SepereateOrder;
 import com.qualevel.batteryapp.ui.activities.SingleItemActivity;
 import com.qualevel.batteryapp.ui.fragments.FilterByCar;
+import com.qualevel.batteryapp.ui.fragments.HomeFragment;
 import com.qualevel.batteryapp.ui.fragments.ItemFetch;
 import com.qualevel.batteryapp.ui.fragments.ItemFetchFilter;
 import com.qualevel.batteryapp.utils.AddtocartDatabaseHelper;
@@ -88,6 +91,19 @@ public class ShopJobsTest {
         assertEquals("12500", text(card(grid, "AGS N70"), R.id.product_pricev));
         ViewPager slider = list.findViewById(R.id.viewpager);
         until("the slider", () -> slider.getAdapter() != null && slider.getAdapter().getCount() == 2);
+        // back from the filter the pages load again into an emptied list
+        assertEquals(12, afterATripToTheFilter(home));
+    }
+
+    /** Opens the filter from the list on screen, comes back and counts the list once the shop has answered. */
+    private static int afterATripToTheFilter(SepereateOrder home) {
+        shown(home).getView().findViewById(R.id.FilterByCar).performClick();
+        until("the filter", () -> shown(home) instanceof FilterByCar);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        until("the list again", () -> !(shown(home) instanceof FilterByCar) && shown(home).getView() != null);
+        long answered = System.currentTimeMillis() + 1500;
+        until("the shop's answers", () -> System.currentTimeMillis() > answered);
+        return ((RecyclerView) shown(home).getView().findViewById(R.id.recyclerviewid)).getAdapter().getItemCount();
     }
 
     @Test
@@ -162,7 +178,28 @@ public class ShopJobsTest {
             names.add(text(row, R.id.product_namev));
         }
         java.util.Collections.sort(names);
+        assertEquals(expected, afterATripToTheFilter(home));
         return names;
+    }
+
+    @Test
+    public void leavingTheFilterOrItsListBeforeTheShopAnswers() {
+        SepereateOrder home = productList();
+        shown(home).getView().findViewById(R.id.FilterByCar).performClick();
+        home.getOnBackPressedDispatcher().onBackPressed();
+        long answered = System.currentTimeMillis() + 1500;
+        until("the brands' answer", () -> System.currentTimeMillis() > answered);
+
+        shown(home).getView().findViewById(R.id.FilterByCar).performClick();
+        until("the filter", () -> shown(home) instanceof FilterByCar);
+        View filter = shown(home).getView();
+        Shop.choose(filter.findViewById(R.id.Brands), "Toyota");
+        Shop.waitFor(filter.findViewById(R.id.CarName), "Corolla");
+        filter.findViewById(R.id.SearchButton).performClick();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.Home);
+        long listed = System.currentTimeMillis() + 1500;
+        until("the list's answers", () -> System.currentTimeMillis() > listed);
+        assertTrue(shown(home) instanceof HomeFragment);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualevel.batteryapp.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -25,7 +26,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.adapters.RecyclerViewAdapter;
 import com.qualevel.batteryapp.model.Book;
@@ -45,7 +46,7 @@ import org.json.JSONArray;
 public class Fetch_Api_fragement extends Fragment {
 
     /**
-     * Entries from every response are appended here. This class never clears the list.
+     * Entries from every response are appended here; a new view starts it empty.
      */
     private List<Book> lstAnime = new ArrayList<>();
     TextView textVolleyError;
@@ -62,6 +63,7 @@ public class Fetch_Api_fragement extends Fragment {
          recyclerView = rootView.findViewById(R.id.recyclerviewid);
          viewPager = rootView.findViewById(R.id.viewpager);
 
+        lstAnime.clear();
         // The requests are queued before the progress bar is shown. Their responses arrive later
         // on the main thread, so the order has no visible effect.
         jsonrequest();
@@ -79,12 +81,12 @@ public class Fetch_Api_fragement extends Fragment {
 
 //-------------- Fetching----------------
     private void jsonrequest() {
-        // Sends the same request three times, each on its own new queue. Each success appends
-        // response.length() items and rebinds the grid. For example, 10 products per response
-        // gives 10, then 20, then 30 rows.
+        // Requests pages 1 to 3 on the application's queue. Each success appends
+        // response.length() items and rebinds the grid. For example, 10 products on the first
+        // page and 2 on the second give 10, then 12 rows.
         int count=1;
         while (count <=3) {
-            JsonArrayRequest request = new JsonArrayRequest("https://shop.example/wp-json/wc/v3/products?page=1&consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
+            JsonArrayRequest request = new JsonArrayRequest("https://shop.example/wp-json/wc/v3/products?page=" + count + "&consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -107,7 +109,7 @@ public class Fetch_Api_fragement extends Fragment {
                                 @Override
 
                                 public void run() {
-
+                                    timer.cancel();
                                 }
 
                             }, 1000);
@@ -123,12 +125,13 @@ public class Fetch_Api_fragement extends Fragment {
                     HandleVolleyError(error);
                 }
             });
-            Volley.newRequestQueue(getActivity()).add(request);
+            MyApplication.getInstance().addToRequestQueue(request, "media");
             count++;
         }
     }
 //=----------Volley Error error Handled=----------
     private void HandleVolleyError(VolleyError error) {
+        Context context = textVolleyError.getContext().getApplicationContext();
         Log.e(VolleyLog.TAG, "TimeoutError: " + (error instanceof TimeoutError));
         Log.e(VolleyLog.TAG, "NoConnectionError: " + (error instanceof NoConnectionError));
         Log.e(VolleyLog.TAG, "NetworkError: " + (error instanceof NetworkError));
@@ -143,7 +146,7 @@ public class Fetch_Api_fragement extends Fragment {
 
             if (error.networkResponse.data != null) {
                 Log.e(VolleyLog.TAG, new String(error.networkResponse.data, StandardCharsets.UTF_8));
-                Toast.makeText(getContext(), new String(error.networkResponse.data, StandardCharsets.UTF_8), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, new String(error.networkResponse.data, StandardCharsets.UTF_8), Toast.LENGTH_LONG).show();
             }
         } else {
             // In this branch the message is null, so the fallback toast is the one shown.
@@ -151,9 +154,9 @@ public class Fetch_Api_fragement extends Fragment {
                 Log.e(VolleyLog.TAG, "e.getMessage");
                 Log.e(VolleyLog.TAG, "" + error.getMessage());
                 if (error.getMessage() != null && !error.getMessage().equals("")) {
-                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getContext(), "could not reach server", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "could not reach server", Toast.LENGTH_LONG).show();
                 }
             } else {
                 // With a non-null message, only the cause's text is shown, and nothing is shown
@@ -161,10 +164,10 @@ public class Fetch_Api_fragement extends Fragment {
                 if (error.getCause() != null) {
                     Log.e(VolleyLog.TAG, "e.getCause");
                     Log.e(VolleyLog.TAG, "" + error.getCause().getMessage());
-                    if (error.getCause().getMessage() != null && error.getCause().getMessage() != "") {
-                        Toast.makeText(getContext(), error.getCause().getMessage(), Toast.LENGTH_LONG).show();
+                    if (error.getCause().getMessage() != null && !error.getCause().getMessage().equals("")) {
+                        Toast.makeText(context, error.getCause().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getContext(), "could not reach server", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "could not reach server", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -177,7 +180,7 @@ public class Fetch_Api_fragement extends Fragment {
         } else if (error instanceof AuthFailureError) {
             textVolleyError.setText(R.string.error_auth_failure);
         } else if (error instanceof ServerError) {
-            textVolleyError.setText(R.string.error_auth_failure);
+            textVolleyError.setText(R.string.error_server);
         }else if (error instanceof NetworkError) {
             // NoConnectionError extends NetworkError, so it is taken by the first branch and never
             // gets here.

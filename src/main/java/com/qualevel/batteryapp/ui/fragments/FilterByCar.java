@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -17,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 
 import java.util.ArrayList;
@@ -119,17 +120,17 @@ public class FilterByCar extends Fragment {
                             }
                         }
 
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, CarBrandName);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(CarBrandsSpinner.getContext(), android.R.layout.simple_list_item_1, CarBrandName);
                         CarBrandsSpinner.setAdapter(arrayAdapter);
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(CarBrandsSpinner.getContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
         // I am using CarBrandsSpinner to get its onItemSelectedListener
         CarBrandsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -150,8 +151,10 @@ public class FilterByCar extends Fragment {
 
     //-----------Fetching Car Names-------
     private void getSelectedBrandId(String categoryID) {
-        // idsend is set now and again when the response arrives.
+        // idsend is set now and again when the response arrives; a model of the earlier brand no
+        // longer counts.
         getid(categoryID);
+        idsend1 = "";
 
         // Clearing before the request drops car names of the previously selected brand; the
         // spinner lets go of the cleared list until the response sets it again.
@@ -159,6 +162,10 @@ public class FilterByCar extends Fragment {
         CarnameId.clear();
         CarnameName.clear();
         CarnameSpinner.setAdapter(null);
+        CarModelArray.clear();
+        CarmodelId.clear();
+        CarmodelName.clear();
+        CarModelSpinner.setAdapter(null);
         CarmodelId.add("");
         CarmodelName.add("Please Select Model Name");
         request = new JsonArrayRequest("https://shop.example/wp-json/wp/v2/pa_brands?parent=" + categoryID + "&per_page=100",
@@ -166,6 +173,10 @@ public class FilterByCar extends Fragment {
                     @Override
                     public void onResponse(JSONArray response) {
                         idsend = categoryID;
+                        // only the latest brand's answer fills the list
+                        CarNameArray.clear();
+                        CarnameId.clear();
+                        CarnameName.clear();
                         Log.d("FilterByCar", "responseresponse: Setting name to " + response);
                         CarnameId.add("");
                         CarnameName.add("Please Select Car Name");
@@ -183,10 +194,10 @@ public class FilterByCar extends Fragment {
                         }
                         // Rebinding the model spinner here stops it from showing models of the
                         // previous car name.
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, CarmodelName);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(CarModelSpinner.getContext(), android.R.layout.simple_list_item_1, CarmodelName);
 
                         CarModelSpinner.setAdapter(arrayAdapter);
-                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, CarnameName);
+                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(CarnameSpinner.getContext(), android.R.layout.simple_list_item_1, CarnameName);
                         CarnameSpinner.setAdapter(arrayAdapter2);
 
                         // Registered again on every brand response; each call replaces the
@@ -211,10 +222,10 @@ public class FilterByCar extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(CarBrandsSpinner.getContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
 
     }
@@ -224,6 +235,7 @@ public class FilterByCar extends Fragment {
     private void getSelectedCarNameData(String NameId) {
         // Model lists are cleared at request time, and the spinner lets go of them. The
         // placeholder is re-added only when the response arrives.
+        idsend1 = "";
         CarModelArray.clear();
         CarmodelId.clear();
         CarmodelName.clear();
@@ -257,7 +269,7 @@ public class FilterByCar extends Fragment {
                             // The adapter is recreated for every element, and the last one is what
                             // shows. An empty response leaves the spinner's earlier adapter in
                             // place.
-                            ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, CarmodelName);
+                            ArrayAdapter arrayAdapter = new ArrayAdapter(CarModelSpinner.getContext(), android.R.layout.simple_list_item_1, CarmodelName);
 
                             CarModelSpinner.setAdapter(arrayAdapter);
                         }
@@ -283,10 +295,10 @@ public class FilterByCar extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(CarBrandsSpinner.getContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
 
 

@@ -215,7 +215,6 @@ public class HomeFragment extends Fragment {
 
                 for (int i = 0; i < response.length(); i++) {
 
-                    SliderUtils sliderUtils = new SliderUtils();
                     sliderImg = new ArrayList<>();
                     try {
 
@@ -240,14 +239,15 @@ public class HomeFragment extends Fragment {
                                         // one whose JSON fails to parse.
                                         shimmerFrameLayout.setVisibility(View.GONE);
                                         JSONObject jsonObject2 = response.getJSONObject("guid");
+                                        SliderUtils sliderUtils = new SliderUtils();
 
                                         for (int k = 0; k < jsonObject2.length(); k++) {
                                             String rendered = jsonObject2.getString("rendered");
                                             Log.d("MainAcitivty", "newb: query: " + jsonObject2.getString("rendered"));
                                             sliderUtils.setSliderImageUrl(jsonObject2.getString("rendered"));
                                             Log.d("MainAcitivty", "sliderUtils: query: " + jsonObject2.getString("rendered"));
-                                            sliderImg.add(sliderUtils);
                                         }
+                                        sliderImg.add(sliderUtils);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();

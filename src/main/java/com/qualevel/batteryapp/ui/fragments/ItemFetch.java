@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -26,7 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.adapters.ItemAdapterView;
 import com.qualevel.batteryapp.adapters.ViewPagerAdapter;
@@ -154,10 +155,11 @@ public class ItemFetch extends Fragment {
     }
 
     /**
-     * Queues all ten page requests at once, each on a new request queue. Responses can arrive in
-     * any order, so products are listed in arrival order, not page order.
+     * Queues all ten page requests at once on the application's queue, into an emptied list.
+     * Responses can arrive in any order, so products are listed in arrival order, not page order.
      */
     private void initializeViews() {
+        Items.clear();
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -172,7 +174,7 @@ public class ItemFetch extends Fragment {
                 @Override
                 public void onResponse(JSONArray response) {
 
-                    // Hidden by whichever page responds first. An error response never hides it.
+                    // Hidden by whichever page responds first; an error response hides it too.
                     progressBar.setVisibility(View.INVISIBLE);
                     for (int i = 0; i < response.length(); i++) {
                         try {
@@ -194,10 +196,10 @@ public class ItemFetch extends Fragment {
                             for (int a = 0; a < attributes.length(); a++) {
 
 
-                                JSONObject atronemain = attributes.getJSONObject(0) != null ? attributes.getJSONObject(0) : null;
-                                JSONObject atrtwo = attributes.getJSONObject(1) != null ? attributes.getJSONObject(1) : null;
-                                JSONObject atrthree = attributes.getJSONObject(2) != null ? attributes.getJSONObject(2) : null;
-                                // isNull is true for an index past the end, so attributes 3 to 8
+                                JSONObject atronemain = !attributes.isNull(0) ? attributes.getJSONObject(0) : null;
+                                JSONObject atrtwo = !attributes.isNull(1) ? attributes.getJSONObject(1) : null;
+                                JSONObject atrthree = !attributes.isNull(2) ? attributes.getJSONObject(2) : null;
+                                // isNull is true for an index past the end, so attributes
                                 // become "" when a product has fewer of them.
                                 JSONObject atrforth = !attributes.isNull(3) ? attributes.getJSONObject(3) : null;
                                 JSONObject atrfifth = !attributes.isNull(4) ? attributes.getJSONObject(4) : null;
@@ -348,14 +350,13 @@ public class ItemFetch extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(progressBar.getContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
 
-            // requireNonNull throws if the fragment has no activity when a request is queued; from
-            // onCreateView it is attached.
-            Volley.newRequestQueue(Objects.requireNonNull(getActivity())).add(request);
+            MyApplication.getInstance().addToRequestQueue(request, "ItemFetch");
 
 
         }
@@ -454,7 +455,7 @@ public class ItemFetch extends Fragment {
             @Override
 
             public void onErrorResponse(final VolleyError error) {
-
+                Toast.makeText(viewPager.getContext().getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 import com.qualevel.batteryapp.R;
 import com.qualevel.batteryapp.adapters.ItemAdapterView;
 import com.qualevel.batteryapp.adapters.ViewPagerAdapter;
@@ -93,13 +93,14 @@ public class ItemFetchFilter extends Fragment {
         String valueget = values;
         finalValuesidget = valueget;
 
-                if (finalValuesidget.equals("") || finalValuesidget.equals("null")) {
+                if (finalValuesidget == null || finalValuesidget.equals("") || finalValuesidget.equals("null")) {
                     Fragment fragment = new ItemFetch();
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fragement_container, fragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
+                    return v;
                 } else {
 
                     url = "https://store.example/wp-json/wp/v2/product?pa_brands=" + finalValuesidget;
@@ -141,6 +142,7 @@ public class ItemFetchFilter extends Fragment {
     }
 
     private void initializeViews() {
+        Items.clear();
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -176,18 +178,18 @@ public class ItemFetchFilter extends Fragment {
 
                                     ItemDetail Data = new ItemDetail();
                                     JSONObject jsonObjectpn = new JSONObject(response + "");
-                                    // the product's attributes are read from fixed positions 0..8
+                                    // the product's attributes are read from fixed positions 0..8; missing ones are ""
                                     JSONArray jsonArraypn = jsonObjectpn.getJSONArray("attributes");
                                     for (int i = 0; i < jsonArraypn.length(); i++) {
-                                        JSONObject obj = jsonArraypn.getJSONObject(0);
-                                        final JSONObject obj1 = jsonArraypn.getJSONObject(1);
-                                        final JSONObject obj2 = jsonArraypn.getJSONObject(2);
-                                        final JSONObject obj3 = jsonArraypn.getJSONObject(3);
-                                        final JSONObject obj4 = jsonArraypn.getJSONObject(4);
-                                        final JSONObject obj5 = jsonArraypn.getJSONObject(5);
-                                        final JSONObject obj6 = jsonArraypn.getJSONObject(6);
-                                        final JSONObject obj7 = jsonArraypn.getJSONObject(7);
-                                        final JSONObject obj8 = jsonArraypn.getJSONObject(8);
+                                        JSONObject obj = jsonArraypn.isNull(0) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(0);
+                                        final JSONObject obj1 = jsonArraypn.isNull(1) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(1);
+                                        final JSONObject obj2 = jsonArraypn.isNull(2) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(2);
+                                        final JSONObject obj3 = jsonArraypn.isNull(3) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(3);
+                                        final JSONObject obj4 = jsonArraypn.isNull(4) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(4);
+                                        final JSONObject obj5 = jsonArraypn.isNull(5) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(5);
+                                        final JSONObject obj6 = jsonArraypn.isNull(6) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(6);
+                                        final JSONObject obj7 = jsonArraypn.isNull(7) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(7);
+                                        final JSONObject obj8 = jsonArraypn.isNull(8) ? new JSONObject().put("options", "") : jsonArraypn.getJSONObject(8);
                                         final String Battery_Type1 = obj.getString("options");
                                         String Plate_Qty1 = obj1.getString("options");
                                         String Capacity1 = obj2.getString("options");
@@ -255,7 +257,6 @@ public class ItemFetchFilter extends Fragment {
 
 
                                     Data.setProduct_name(jsonObjectpn.getString("name"));
-                                    Data.setBattery_Type_value(jsonObjectpn.getString("name"));
                                     Data.setProduct_id(jsonObjectpn.getString("id"));
                                     Data.setProduct_price(jsonObjectpn.getString("price"));
 
@@ -278,11 +279,11 @@ public class ItemFetchFilter extends Fragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                Toast.makeText(getActivity()," ",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(myrv.getContext().getApplicationContext()," ",Toast.LENGTH_SHORT).show();
                                 error.printStackTrace();
                             }
                         });
-                        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
+                        requestQueue = MyApplication.getInstance().getRequestQueue();
                         requestQueue.add(request);
 
 
@@ -303,10 +304,10 @@ public class ItemFetchFilter extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(myrv.getContext().getApplicationContext(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 
