@@ -92,18 +92,20 @@ public class ShopJobsTest {
         ViewPager slider = list.findViewById(R.id.viewpager);
         until("the slider", () -> slider.getAdapter() != null && slider.getAdapter().getCount() == 2);
         // back from the filter the pages load again into an emptied list
-        assertEquals(12, afterATripToTheFilter(home));
+        assertEquals(12, afterATripToTheFilter(home, 12));
     }
 
-    /** Opens the filter from the list on screen, comes back and counts the list once the shop has answered. */
-    private static int afterATripToTheFilter(SepereateOrder home) {
+    /** Opens the filter from the list on screen, comes back and counts the list a moment after it is full again. */
+    private static int afterATripToTheFilter(SepereateOrder home, int expected) {
         shown(home).getView().findViewById(R.id.FilterByCar).performClick();
         until("the filter", () -> shown(home) instanceof FilterByCar);
         home.getOnBackPressedDispatcher().onBackPressed();
         until("the list again", () -> !(shown(home) instanceof FilterByCar) && shown(home).getView() != null);
-        long answered = System.currentTimeMillis() + 1500;
-        until("the shop's answers", () -> System.currentTimeMillis() > answered);
-        return ((RecyclerView) shown(home).getView().findViewById(R.id.recyclerviewid)).getAdapter().getItemCount();
+        RecyclerView list = shown(home).getView().findViewById(R.id.recyclerviewid);
+        until("the list full again", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= expected);
+        long settled = System.currentTimeMillis() + 1000;
+        until("a moment", () -> System.currentTimeMillis() > settled);
+        return list.getAdapter().getItemCount();
     }
 
     @Test
@@ -178,7 +180,7 @@ public class ShopJobsTest {
             names.add(text(row, R.id.product_namev));
         }
         java.util.Collections.sort(names);
-        assertEquals(expected, afterATripToTheFilter(home));
+        assertEquals(expected, afterATripToTheFilter(home, expected));
         return names;
     }
 
@@ -194,7 +196,8 @@ public class ShopJobsTest {
         until("the filter", () -> shown(home) instanceof FilterByCar);
         View filter = shown(home).getView();
         Shop.choose(filter.findViewById(R.id.Brands), "Toyota");
-        Shop.waitFor(filter.findViewById(R.id.CarName), "Corolla");
+        Shop.choose(filter.findViewById(R.id.CarName), "Corolla");
+        Shop.waitFor(filter.findViewById(R.id.Model), "Please Select Model Name");
         filter.findViewById(R.id.SearchButton).performClick();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.Home);
         long listed = System.currentTimeMillis() + 1500;
