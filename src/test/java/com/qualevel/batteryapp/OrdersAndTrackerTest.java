@@ -81,11 +81,7 @@ public class OrdersAndTrackerTest {
         assertEquals("completed", text(row, R.id.order_status));
         assertEquals("Rs: 12500.00", text(row, R.id.order_total));
         // back from another view, the list is made again, not added to
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragement_container, new Fragment()).addToBackStack(null).commit();
-        until("the other view", () -> !(shown(home) instanceof MyOrders));
-        home.getSupportFragmentManager().popBackStack();
-        until("my orders again", () -> shown(home) instanceof MyOrders && shown(home).getView() != null);
-        RecyclerView again = shown(home).getView().findViewById(R.id.recyclerviewidorder);
+        RecyclerView again = Shop.awayAndBack(home).findViewById(R.id.recyclerviewidorder);
         until("the orders again", () -> again.getAdapter() != null);
         assertEquals(2, again.getAdapter().getItemCount());
         row = orderRow(home, "700");

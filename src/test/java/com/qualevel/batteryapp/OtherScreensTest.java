@@ -74,11 +74,7 @@ public class OtherScreensTest {
         until("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, shown(home).getView().findViewById(R.id.textVolleyError).getVisibility());
         // back from another view, the grid is made again, not added to
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragement_container, new Fragment()).addToBackStack(null).commit();
-        until("the other view", () -> !(shown(home) instanceof Fetch_Api_fragement));
-        home.getSupportFragmentManager().popBackStack();
-        until("the media centre again", () -> shown(home) instanceof Fetch_Api_fragement && shown(home).getView() != null);
-        RecyclerView again = shown(home).getView().findViewById(R.id.recyclerviewid);
+        RecyclerView again = Shop.awayAndBack(home).findViewById(R.id.recyclerviewid);
         until("the grid again", () -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 12);
         assertEquals(12, again.getAdapter().getItemCount());
     }

@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualevel.batteryapp.utils.User;
@@ -51,6 +54,23 @@ public final class Shop {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for the given time, for answers that leave nothing to wait on. */
+    public static void pause(String what, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(what, () -> System.currentTimeMillis() > end);
+    }
+
+    /** Covers the host's fragment with another view and comes back to it, as Back does; returns its new view. */
+    public static View awayAndBack(FragmentActivity host) {
+        FragmentManager manager = host.getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.fragement_container);
+        manager.beginTransaction().replace(R.id.fragement_container, new Fragment()).addToBackStack(null).commit();
+        until("the other view", () -> manager.findFragmentById(R.id.fragement_container) != shown);
+        manager.popBackStack();
+        until("the view again", () -> manager.findFragmentById(R.id.fragement_container) == shown && shown.getView() != null);
+        return shown.getView();
     }
 
     /** Starts the screen that the given one started last, as the system would. */
@@ -135,8 +155,7 @@ public final class Shop {
     /** Chooses the item once the list holds it, after a user's moment in which the list's own loads settle. */
     public static void choose(Spinner spinner, String item) {
         waitFor(spinner, item);
-        long chosen = System.currentTimeMillis() + 500;
-        until("a moment", () -> System.currentTimeMillis() > chosen);
+        pause("a moment", 500);
         spinner.setSelection(position(spinner, item));
         until("the choice", () -> true);
     }

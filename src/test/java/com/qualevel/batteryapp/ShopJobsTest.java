@@ -103,8 +103,7 @@ public class ShopJobsTest {
         until("the list again", () -> !(shown(home) instanceof FilterByCar) && shown(home).getView() != null);
         RecyclerView list = shown(home).getView().findViewById(R.id.recyclerviewid);
         until("the list full again", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= expected);
-        long settled = System.currentTimeMillis() + 1000;
-        until("a moment", () -> System.currentTimeMillis() > settled);
+        Shop.pause("a moment", 1000);
         return list.getAdapter().getItemCount();
     }
 
@@ -189,8 +188,7 @@ public class ShopJobsTest {
         SepereateOrder home = productList();
         shown(home).getView().findViewById(R.id.FilterByCar).performClick();
         home.getOnBackPressedDispatcher().onBackPressed();
-        long answered = System.currentTimeMillis() + 1500;
-        until("the brands' answer", () -> System.currentTimeMillis() > answered);
+        Shop.pause("the brands' answer", 1500);
 
         shown(home).getView().findViewById(R.id.FilterByCar).performClick();
         until("the filter", () -> shown(home) instanceof FilterByCar);
@@ -200,8 +198,7 @@ public class ShopJobsTest {
         Shop.waitFor(filter.findViewById(R.id.Model), "Please Select Model Name");
         filter.findViewById(R.id.SearchButton).performClick();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.Home);
-        long listed = System.currentTimeMillis() + 1500;
-        until("the list's answers", () -> System.currentTimeMillis() > listed);
+        Shop.pause("the list's answers", 1500);
         assertTrue(shown(home) instanceof HomeFragment);
     }
 
