@@ -188,17 +188,17 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            view_container = (LinearLayout) itemView.findViewById(R.id.container);
-            tv_product_id = (TextView) itemView.findViewById(R.id.product_idv);
-            tv_product_name = (TextView) itemView.findViewById(R.id.product_namev);
-            tv_product_price = (TextView) itemView.findViewById(R.id.product_pricev);
-            tv_product_description = (TextView) itemView.findViewById(R.id.product_descriptionv);
-            tv_product_remove = (TextView) itemView.findViewById(R.id.product_remove);
-            tv_product_qty = (TextView) itemView.findViewById(R.id.integer_number);
-            tv_product_increase = (TextView) itemView.findViewById(R.id.increase);
-            tv_product_decrease = (TextView) itemView.findViewById(R.id.decrease);
+            view_container = itemView.findViewById(R.id.container);
+            tv_product_id = itemView.findViewById(R.id.product_idv);
+            tv_product_name = itemView.findViewById(R.id.product_namev);
+            tv_product_price = itemView.findViewById(R.id.product_pricev);
+            tv_product_description = itemView.findViewById(R.id.product_descriptionv);
+            tv_product_remove = itemView.findViewById(R.id.product_remove);
+            tv_product_qty = itemView.findViewById(R.id.integer_number);
+            tv_product_increase = itemView.findViewById(R.id.increase);
+            tv_product_decrease = itemView.findViewById(R.id.decrease);
 
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            img_thumbnail = itemView.findViewById(R.id.thumbnail);
          }
     }
 }

@@ -116,10 +116,10 @@ public class ItemAdapterView extends RecyclerView.Adapter<ItemAdapterView.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_product_name = (TextView) itemView.findViewById(R.id.product_namev);
-            tv_product_price = (TextView) itemView.findViewById(R.id.product_pricev);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            cardView = (CardView) itemView.findViewById(R.id.cardview_id);
+            tv_product_name = itemView.findViewById(R.id.product_namev);
+            tv_product_price = itemView.findViewById(R.id.product_pricev);
+            img_thumbnail = itemView.findViewById(R.id.thumbnail);
+            cardView = itemView.findViewById(R.id.cardview_id);
         }
     }
 

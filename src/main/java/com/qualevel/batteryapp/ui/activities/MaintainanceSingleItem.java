@@ -43,13 +43,13 @@ public class MaintainanceSingleItem extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView maintainanceName = (TextView) findViewById(R.id.txt_batteryname);
-        TextView maintainanceTitle = (TextView) findViewById(R.id.txt_title);
-        TextView Batteryt = (TextView) findViewById(R.id.txt_batterytype);
-        TextView purchaseDate = (TextView) findViewById(R.id.txt_purchasedate);
-        TextView maintainanceDate = (TextView) findViewById(R.id.txt_maintainacedateone);
-        TextView MaintainanceDateHistory = (TextView) findViewById(R.id.txt_maintainacedatehistory);
-        ImageView Maintainance_batery = (ImageView) findViewById(R.id.txt_thumbnail);
+        TextView maintainanceName = findViewById(R.id.txt_batteryname);
+        TextView maintainanceTitle = findViewById(R.id.txt_title);
+        TextView Batteryt = findViewById(R.id.txt_batterytype);
+        TextView purchaseDate = findViewById(R.id.txt_purchasedate);
+        TextView maintainanceDate = findViewById(R.id.txt_maintainacedateone);
+        TextView MaintainanceDateHistory = findViewById(R.id.txt_maintainacedatehistory);
+        ImageView Maintainance_batery = findViewById(R.id.txt_thumbnail);
 
 
 

@@ -18,8 +18,8 @@ public class OrderDetail extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bundle bundle = getIntent().getExtras();
-        TextView orderId= (TextView)findViewById(R.id.orderdetail_Id);
-        TextView orderPrice= (TextView)findViewById(R.id.orderdetail_Price);
+        TextView orderId= findViewById(R.id.orderdetail_Id);
+        TextView orderPrice= findViewById(R.id.orderdetail_Price);
         if (bundle != null) {
             String order = bundle.getString("message");
             orderId.setText(" " + order);

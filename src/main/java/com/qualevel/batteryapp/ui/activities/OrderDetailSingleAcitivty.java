@@ -39,30 +39,30 @@ public class OrderDetailSingleAcitivty extends AppCompatActivity {
         setContentView(R.layout.activity_order_detail_single_acitivty);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        statevaluestore=(TextView)findViewById(R.id.statevaluestore);
-        statevaluestore1=(TextView)findViewById(R.id.statevaluestore1);
-        listView1 = (ListView) findViewById(R.id.ProductTotalList);
-        listView = (ListView) findViewById(R.id.ProductList);
-        firstname = (TextView) findViewById(R.id.firstname);
-        lastname = (TextView) findViewById(R.id.lastname);
-        address = (TextView) findViewById(R.id.address);
-        city = (TextView) findViewById(R.id.city);
-        zipcode= (TextView) findViewById(R.id.zipcode);
-        state= (TextView) findViewById(R.id.state);
-        country= (TextView) findViewById(R.id.country);
+        statevaluestore=findViewById(R.id.statevaluestore);
+        statevaluestore1=findViewById(R.id.statevaluestore1);
+        listView1 = findViewById(R.id.ProductTotalList);
+        listView = findViewById(R.id.ProductList);
+        firstname = findViewById(R.id.firstname);
+        lastname = findViewById(R.id.lastname);
+        address = findViewById(R.id.address);
+        city = findViewById(R.id.city);
+        zipcode= findViewById(R.id.zipcode);
+        state= findViewById(R.id.state);
+        country= findViewById(R.id.country);
 
-        billingfirstname = (TextView) findViewById(R.id.billing_firstname);
-        billinglastname = (TextView) findViewById(R.id.billing_lastname);
-        billingaddress = (TextView) findViewById(R.id.billing_address);
-        billingcity = (TextView) findViewById(R.id.billing_city);
-        billingzipcode= (TextView) findViewById(R.id.billing_zipcode);
-        billingstate= (TextView) findViewById(R.id.billing_state);
-        billingcountry= (TextView) findViewById(R.id.billing_country);
-        billingphone= (TextView) findViewById(R.id.billing_phone);
-        billingemail= (TextView) findViewById(R.id.billing_email);
+        billingfirstname = findViewById(R.id.billing_firstname);
+        billinglastname = findViewById(R.id.billing_lastname);
+        billingaddress = findViewById(R.id.billing_address);
+        billingcity = findViewById(R.id.billing_city);
+        billingzipcode= findViewById(R.id.billing_zipcode);
+        billingstate= findViewById(R.id.billing_state);
+        billingcountry= findViewById(R.id.billing_country);
+        billingphone= findViewById(R.id.billing_phone);
+        billingemail= findViewById(R.id.billing_email);
 
-        Subtotal= (TextView) findViewById(R.id.SubTotalOrder);
-        PaymentMethod=(TextView) findViewById(R.id.PaymentMethod);
+        Subtotal= findViewById(R.id.SubTotalOrder);
+        PaymentMethod=findViewById(R.id.PaymentMethod);
 
 
 

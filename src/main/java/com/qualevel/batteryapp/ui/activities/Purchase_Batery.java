@@ -41,7 +41,7 @@ public class Purchase_Batery extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        mySpinner = (Spinner) findViewById(R.id.spinner);
+        mySpinner = findViewById(R.id.spinner);
 
         mySpinner.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, categories));
 

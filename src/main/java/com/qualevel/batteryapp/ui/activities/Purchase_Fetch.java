@@ -71,9 +71,9 @@ public class Purchase_Fetch extends AppCompatActivity {
         setContentView(R.layout.activity_purchase__fetch);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-       progressBarNew=(ProgressBar) findViewById(R.id.progressBar1);
-       myrv = (RecyclerView)findViewById(R.id.maintanaincerecyclerviewid);
-       AddBatteryId=(Button)findViewById(R.id.AddBatteryId);
+       progressBarNew=findViewById(R.id.progressBar1);
+       myrv = findViewById(R.id.maintanaincerecyclerviewid);
+       AddBatteryId=findViewById(R.id.AddBatteryId);
        AddBatteryId.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -83,7 +83,7 @@ public class Purchase_Fetch extends AppCompatActivity {
        });
 
         lstAnime = new ArrayList<>();
-        recyclerView = (RecyclerView)findViewById(R.id.maintanaincerecyclerviewid);
+        recyclerView = findViewById(R.id.maintanaincerecyclerviewid);
         mDatabaseHelper = new DatabaseHelper(this);
         populateListView();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

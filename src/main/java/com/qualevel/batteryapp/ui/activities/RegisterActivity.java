@@ -64,7 +64,7 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        group = (RadioGroup) findViewById(R.id.rg);
+        group = findViewById(R.id.rg);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle b = getIntent().getExtras();
         if (b != null){
@@ -73,15 +73,15 @@ public class RegisterActivity extends AppCompatActivity {
 
             }
         }
-        loading = (ProgressBar) findViewById(R.id.loading);
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        c_password = (EditText) findViewById(R.id.password);
-        contact = (EditText) findViewById(R.id.contact);
-        btn_regist = (Button) findViewById(R.id.btn_sign_up);
+        loading = findViewById(R.id.loading);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        c_password = findViewById(R.id.password);
+        contact = findViewById(R.id.contact);
+        btn_regist = findViewById(R.id.btn_sign_up);
 
-        Link = (TextView) findViewById (R.id.login);
+        Link = findViewById (R.id.login);
 
         Link.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -319,9 +319,9 @@ public class RegisterActivity extends AppCompatActivity {
                 int selectedId = group.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                radioSexButton = (RadioButton) findViewById(selectedId);
+                radioSexButton = findViewById(selectedId);
 
-                radioSexButton = (RadioButton) findViewById(selectedId);
+                radioSexButton = findViewById(selectedId);
                 params.put("meta_data[0][key]","contact_number");
                 params.put("meta_data[0][value]",f_contact);
 

@@ -232,7 +232,7 @@ public class SepereateOrder extends AppCompatActivity {
         BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
-        frameLayout = (FrameLayout) findViewById(R.id.fragement_container);
+        frameLayout = findViewById(R.id.fragement_container);
         addcount();
         // Skipped on recreation so the restored fragment is not replaced by HomeFragment.
         if (savedInstanceState == null) {

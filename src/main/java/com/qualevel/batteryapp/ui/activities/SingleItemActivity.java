@@ -139,7 +139,7 @@ public class SingleItemActivity extends AppCompatActivity {
         setSupportActionBar(tol);
         mDatabaseHelper = new AddtocartDatabaseHelper(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        cart = (Button) findViewById(R.id.btncart);
+        cart = findViewById(R.id.btncart);
         cart.setOnClickListener(new View.OnClickListener() {
             int count = 0;
 
@@ -167,19 +167,19 @@ public class SingleItemActivity extends AppCompatActivity {
 
         });
 
-        TextView name = (TextView) findViewById(R.id.aa_product_name);
-        TextView price = (TextView) findViewById(R.id.aa_product_price);
-        TextView description = (TextView) findViewById(R.id.aa_product_description);
-        TextView battery_type_value = (TextView) findViewById(R.id.aa_battery_type_value);
-        TextView battery_plate_qty_value = (TextView) findViewById(R.id.aa_plate_qty_value);
-        TextView battery_capacity_value = (TextView) findViewById(R.id.aa_capacity_value);
-        TextView battery_terminal_value = (TextView) findViewById(R.id.aa_termimal_value);
-        TextView battery_lenght_value = (TextView) findViewById(R.id.aa_battery_lenght_value);
-        TextView battery_width_value = (TextView) findViewById(R.id.aa_battery_widtht_value);
-        TextView battery_overtall_height_value = (TextView) findViewById(R.id.aa_overrall_height_value);
-        TextView battery_polarity_value = (TextView) findViewById(R.id.aa_polarity_of_battery_value);
-        TextView battery_dry_battery_value = (TextView) findViewById(R.id.aa_dry_weight_value);
-        ImageView img = (ImageView) findViewById(R.id.aa_product_thumbnail);
+        TextView name = findViewById(R.id.aa_product_name);
+        TextView price = findViewById(R.id.aa_product_price);
+        TextView description = findViewById(R.id.aa_product_description);
+        TextView battery_type_value = findViewById(R.id.aa_battery_type_value);
+        TextView battery_plate_qty_value = findViewById(R.id.aa_plate_qty_value);
+        TextView battery_capacity_value = findViewById(R.id.aa_capacity_value);
+        TextView battery_terminal_value = findViewById(R.id.aa_termimal_value);
+        TextView battery_lenght_value = findViewById(R.id.aa_battery_lenght_value);
+        TextView battery_width_value = findViewById(R.id.aa_battery_widtht_value);
+        TextView battery_overtall_height_value = findViewById(R.id.aa_overrall_height_value);
+        TextView battery_polarity_value = findViewById(R.id.aa_polarity_of_battery_value);
+        TextView battery_dry_battery_value = findViewById(R.id.aa_dry_weight_value);
+        ImageView img = findViewById(R.id.aa_product_thumbnail);
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()

@@ -123,13 +123,13 @@ public class WarrantyClaimActivity extends AppCompatActivity {
         requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
 
-        comment=(EditText) findViewById(R.id.Comment);
-        mySpinner = (Spinner) findViewById(R.id.Type);
+        comment=findViewById(R.id.Comment);
+        mySpinner = findViewById(R.id.Type);
 
         mySpinner.setPrompt("Select your Item!");
 
         mySpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories));
-        ClaimPurchase=(Button) findViewById(R.id.Claim);
+        ClaimPurchase=findViewById(R.id.Claim);
         ClaimPurchase.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AddClaim();

@@ -111,7 +111,7 @@ public class AddBattery extends Fragment {
                 startActivity(intent);
             }
         });
-        mySpinner = (Spinner) view.findViewById(R.id.spinner);
+        mySpinner = view.findViewById(R.id.spinner);
         //Creating the ArrayAdapter instance having the battery type list
         mySpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, categories));
         initializeViews();

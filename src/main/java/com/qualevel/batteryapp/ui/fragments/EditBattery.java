@@ -80,7 +80,7 @@ public class EditBattery extends Fragment {
         View v = inflater.inflate(R.layout.fragment_edit_battery, container, false);
         mySpinner = v.findViewById(R.id.spinner);
         mDatabaseHelper = new DatabaseHelper(getActivity());
-        date = (TextView) v.findViewById(R.id.date);
+        date = v.findViewById(R.id.date);
 
         date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,12 +123,12 @@ public class EditBattery extends Fragment {
         String maintenance_title_id = getActivity().getIntent().getExtras().getString("TitleId");
 
         //finding the ids
-        batteryIdEdit = (EditText) v.findViewById(R.id.batteryIdEdit);
-        battery_name = (EditText) v.findViewById(R.id.battery_name);
-        date = (TextView) v.findViewById(R.id.date);
-        mySpinner = (Spinner) v.findViewById(R.id.spinner);
-        battery_title = (Spinner) v.findViewById(R.id.battery_title);
-        add_battery = (Button) v.findViewById(R.id.edit_battery);
+        batteryIdEdit = v.findViewById(R.id.batteryIdEdit);
+        battery_name = v.findViewById(R.id.battery_name);
+        date = v.findViewById(R.id.date);
+        mySpinner = v.findViewById(R.id.spinner);
+        battery_title = v.findViewById(R.id.battery_title);
+        add_battery = v.findViewById(R.id.edit_battery);
 
         //binding the data
         batteryIdEdit.setText(maintenance_id);
@@ -172,7 +172,7 @@ public class EditBattery extends Fragment {
         adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, categoriesnew);
         mySpinner.setAdapter(adapter2);
 
-        Spinner spin = (Spinner) v.findViewById(R.id.spinner);
+        Spinner spin = v.findViewById(R.id.spinner);
         spin.setPrompt("Please Select Battery");
         initializeViews();
         return v;

@@ -111,12 +111,12 @@ public class ItemFetchFilter extends Fragment {
 
         Log.d("FilterByCar", "jsonArrayjsonArray1: " + "Setting name to " + url);
         Objects.requireNonNull(getActivity()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        Button FilterCar = (Button) v.findViewById(R.id.FilterByCar);
+        viewPager = v.findViewById(R.id.viewpager);
+        Button FilterCar = v.findViewById(R.id.FilterByCar);
 
 
         sendRequest();
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
         FilterCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

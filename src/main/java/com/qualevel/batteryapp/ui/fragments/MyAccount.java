@@ -47,11 +47,11 @@ public class MyAccount extends Fragment {
                 }
             }
         });
-        username=(TextView)v.findViewById(R.id.username);
-        usercontact=(TextView)v.findViewById(R.id.usercontact);
-        useremail=(TextView)v.findViewById(R.id.useremail);
-        userpassword=(TextView)v.findViewById(R.id.userpassword);
-        usergender=(TextView)v.findViewById(R.id.usergender);
+        username=v.findViewById(R.id.username);
+        usercontact=v.findViewById(R.id.usercontact);
+        useremail=v.findViewById(R.id.useremail);
+        userpassword=v.findViewById(R.id.userpassword);
+        usergender=v.findViewById(R.id.usergender);
         User user = new User(getActivity());
         user.getName();
         username.setText(MessageFormat.format("Name:{0}", user.getUsername()));
@@ -59,7 +59,7 @@ public class MyAccount extends Fragment {
         useremail.setText(MessageFormat.format("Email:{0}", user.getEmail()));
         userpassword.setText("Password:*****");
         usergender.setText(MessageFormat.format("Gender:{0}", user.getGender()));
-        MyOrderId=(TextView)v.findViewById(R.id.MyOrderId);
+        MyOrderId=v.findViewById(R.id.MyOrderId);
         MyOrderId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class MyAccount extends Fragment {
 
             }
         });
-        Logout=(TextView)v.findViewById(R.id.Logout);
+        Logout=v.findViewById(R.id.Logout);
         Logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class MyAccount extends Fragment {
                 transaction.commit();
             }
         });
-        BillingInfoId=(TextView)v.findViewById(R.id.BillingInfoId);
+        BillingInfoId=v.findViewById(R.id.BillingInfoId);
         BillingInfoId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class MyAccount extends Fragment {
                 transaction.commit();
             }
         });
-        ShippingInfoId=(TextView)v.findViewById(R.id.ShippingInfoId);
+        ShippingInfoId=v.findViewById(R.id.ShippingInfoId);
         ShippingInfoId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

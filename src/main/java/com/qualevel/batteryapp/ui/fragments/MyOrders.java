@@ -94,7 +94,7 @@ public class MyOrders extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View v = inflater.inflate(R.layout.fragment_my_orders, container, false);
-        myrv = (RecyclerView) v.findViewById(R.id.recyclerviewidorder);
+        myrv = v.findViewById(R.id.recyclerviewidorder);
         MyorderView();
         return v;
     }
