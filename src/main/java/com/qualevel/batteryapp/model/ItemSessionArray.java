@@ -1,7 +1,7 @@
 package com.qualevel.batteryapp.model;
 
 /**
- * Pairs a product_id with a quantity. getLine1 returns the id and getLine2 the quantity.
+ * Pairs a product_id with a quantity.
  */
 public class ItemSessionArray {
     private int  product_id;
@@ -12,11 +12,11 @@ public class ItemSessionArray {
         this.quantity = quantity;
     }
 
-    public int getLine1() {
+    public int getProductId() {
         return product_id;
     }
 
-    public int getLine2() {
+    public int getQuantity() {
         return quantity;
     }
 }

@@ -351,15 +351,15 @@ public class CheckOut extends AppCompatActivity {
         } else {
             int total_price = 0;
             while (data.moveToNext()) {
-                final CartDetait anime = new CartDetait();
+                final CartDetait cartItem = new CartDetait();
                 counid++;
 
-                anime.setCart_product_name(data.getString(15));
-                anime.setCart_product_price(data.getInt(10));
+                cartItem.setCart_product_name(data.getString(15));
+                cartItem.setCart_product_price(data.getInt(10));
                 total_price += data.getInt(10);
-                anime.setCart_product_id(String.valueOf(counid));
-                anime.setCart_quantity(Integer.parseInt(data.getString(6)));
-                anime.setCart_product_id_key(data.getString(3));
+                cartItem.setCart_product_id(String.valueOf(counid));
+                cartItem.setCart_quantity(Integer.parseInt(data.getString(6)));
+                cartItem.setCart_product_id_key(data.getString(3));
 
                 StringRequest request = new StringRequest(
                         Request.Method.GET, "https://store.example/wp-json/wc/v3/products/" + data.getString(3) + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
@@ -373,7 +373,7 @@ public class CheckOut extends AppCompatActivity {
                                     for (int i = 0; i < tasks.length(); i++) {
                                         JSONObject dateObj = tasks.getJSONObject(i);
                                         String tid = dateObj.getString("src");
-                                        anime.setCart_image_url(tid);
+                                        cartItem.setCart_image_url(tid);
                                         Log.d("OrderSubmit", "Total: " + tid);
                                     }
 
@@ -404,7 +404,7 @@ public class CheckOut extends AppCompatActivity {
                     }
                 };
 
-                Items.add(anime);
+                Items.add(cartItem);
                 RequestQueue requestQueue = Volley.newRequestQueue(this);
                 requestQueue.add(request);
                 Log.e(TAG, "idpro" + data.getString(3));

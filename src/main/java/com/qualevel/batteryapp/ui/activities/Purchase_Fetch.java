@@ -53,10 +53,10 @@ import org.json.JSONObject;
 public class Purchase_Fetch extends AppCompatActivity {
     private static final String TAG = "ListDataActivity";
     DatabaseHelper mDatabaseHelper;
-    private List<MaintainceBattery> lstAnime;
+    private List<MaintainceBattery> lstBattery;
     private RecyclerView recyclerView ;
     String ratingId = null;
-    List<String> StateCode= new ArrayList<>();
+    List<String> productIds= new ArrayList<>();
     ProgressBar progressBarNew;
     RecyclerView myrv;
     Button AddBatteryId;
@@ -82,7 +82,7 @@ public class Purchase_Fetch extends AppCompatActivity {
            }
        });
 
-        lstAnime = new ArrayList<>();
+        lstBattery = new ArrayList<>();
         recyclerView = findViewById(R.id.maintanaincerecyclerviewid);
         mDatabaseHelper = new DatabaseHelper(this);
         populateListView();
@@ -101,11 +101,11 @@ public class Purchase_Fetch extends AppCompatActivity {
             progressBarNew.setVisibility(View.GONE);
         } else {
             while (data.moveToNext()) {
-                final MaintainceBattery anime = new MaintainceBattery();
-                anime.setBatteryTitle(data.getString(2));
-                anime.setBatteryId(data.getString(0));
-                anime.setBatteryTitleId(data.getString(4));
-                anime.setBatteryType(data.getString(2));
+                final MaintainceBattery battery = new MaintainceBattery();
+                battery.setBatteryTitle(data.getString(2));
+                battery.setBatteryId(data.getString(0));
+                battery.setBatteryTitleId(data.getString(4));
+                battery.setBatteryType(data.getString(2));
 
                 final StringRequest mSubmitAPI = new StringRequest(Request.Method.GET,
                         "https://shop.example/wp-json/wc/v3/products/"+data.getString(4)+"?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET",
@@ -121,7 +121,7 @@ public class Purchase_Fetch extends AppCompatActivity {
 
                                         JSONObject c = images.getJSONObject(i);
                                         String image = c.getString("src");
-                                        anime.setImage_url(image);
+                                        battery.setImage_url(image);
                                         Log.d("OrderSubmit", "Total: " + image
                                         );
 
@@ -131,7 +131,7 @@ public class Purchase_Fetch extends AppCompatActivity {
                                     Toast.makeText(Purchase_Fetch.this,e2.toString(),Toast.LENGTH_SHORT).show();
                                 }
 
-                                setuprecyclerview(lstAnime);
+                                setuprecyclerview(lstBattery);
 
                             }
 
@@ -141,7 +141,7 @@ public class Purchase_Fetch extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 progressBarNew.setVisibility(View.GONE);
-                                setuprecyclerview(lstAnime);
+                                setuprecyclerview(lstBattery);
 
                                 if (error instanceof NetworkError) {
 
@@ -203,19 +203,19 @@ public class Purchase_Fetch extends AppCompatActivity {
                 int socketTimeout = 10000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 mSubmitAPI.setRetryPolicy(policy);
-                lstAnime.add(anime);
+                lstBattery.add(battery);
                 RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                 requestQueue.add(mSubmitAPI);
 
 
-                StateCode.add(data.getString(4));
+                productIds.add(data.getString(4));
 
             ratingId = data.getString(0);
             Log.d(TAG, "animeanime: Setting name to " + ratingId);
 
 
-            anime.setBatteryTitle(data.getString(3));
-            anime.setPurchaseDate(data.getString(5));
+            battery.setBatteryTitle(data.getString(3));
+            battery.setPurchaseDate(data.getString(5));
             String date = data.getString(0);
 
             String dateString = date;
@@ -232,13 +232,13 @@ public class Purchase_Fetch extends AppCompatActivity {
                 calendar.add(Calendar.DATE, 7);
 
 
-            anime.setMaintainanceDate(data.getString(6));
-                anime.setMaintainanceHistory(data.getString(7));
+            battery.setMaintainanceDate(data.getString(6));
+                battery.setMaintainanceHistory(data.getString(7));
 
             }
             StringBuilder sb = new StringBuilder();
 
-            for (String s :  StateCode)
+            for (String s :  productIds)
             {
                 sb.append(s);
             }
@@ -247,8 +247,8 @@ public class Purchase_Fetch extends AppCompatActivity {
         data.close();
     }
 
-      private void setuprecyclerview(List<MaintainceBattery> lstAnime) {
-        MaintainanceViewAdapter myadapter = new MaintainanceViewAdapter(this,lstAnime);
+      private void setuprecyclerview(List<MaintainceBattery> lstBattery) {
+        MaintainanceViewAdapter myadapter = new MaintainanceViewAdapter(this,lstBattery);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         GridLayoutManager grid = new GridLayoutManager(this,1);
         myrv.setLayoutManager(grid);

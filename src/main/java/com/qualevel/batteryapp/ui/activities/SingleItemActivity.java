@@ -216,15 +216,15 @@ public class SingleItemActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter names cross over: the first argument (pro_id at the call site) goes under
-     * CONTENT_ID, the second (the name) under CONTENT. price is the value summed for the event.
+     * The product id goes under CONTENT_ID, the name under CONTENT. price is the value summed for
+     * the event.
      */
-    public void logAddToCartEvent(String contentData, String contentId, double price, String pro_currency) {
+    public void logAddToCartEvent(String contentId, String contentData, double price, String pro_currency) {
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle bundle = new Bundle();
 
-        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentData);
-        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentId);
+        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
+        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentData);
         bundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, pro_currency);
         logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, price, bundle);
     }

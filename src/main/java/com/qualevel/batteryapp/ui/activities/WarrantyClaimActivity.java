@@ -78,24 +78,24 @@ public class WarrantyClaimActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray jSONArray = response.getJSONArray("line_items");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        ProductNameAll.add(jSONObject.getString("name") + " X " + jSONObject.getString("quantity"));
-                        ProductPriceAll.add(jSONObject.getString("total"));
+                    JSONArray lineItems = response.getJSONArray("line_items");
+                    for (int i = 0; i < lineItems.length(); i++) {
+                        JSONObject lineItem = lineItems.getJSONObject(i);
+                        ProductNameAll.add(lineItem.getString("name") + " X " + lineItem.getString("quantity"));
+                        ProductPriceAll.add(lineItem.getString("total"));
 
                         JSONObject finalJo1 = new JSONObject();
                         try {
 
-                            finalJo1.put("product_id", jSONObject.getString("product_id"));
+                            finalJo1.put("product_id", lineItem.getString("product_id"));
                             finalJo1.put("variation_id","0");
 
-                            finalJo1.put("price", jSONObject.getString("total"));
-                            finalJo1.put("qty", jSONObject.getString("quantity"));
+                            finalJo1.put("price", lineItem.getString("total"));
+                            finalJo1.put("qty", lineItem.getString("quantity"));
 
                             personarray.put(finalJo1);
 
-                            Log.d("OrderDetailSingle", "finalJo1finalJo1: " + "Setting name to " + jSONObject.getString("product_id"));
+                            Log.d("OrderDetailSingle", "finalJo1finalJo1: " + "Setting name to " + lineItem.getString("product_id"));
 
 
 

@@ -63,8 +63,8 @@ public class AddBattery extends Fragment {
     String categories[] = {"AGS", "DC", "Hybrid"};
     private String idget = "";
     private String nameget = "";
-    List<String> cityName=new ArrayList<String>();
-    List<String> cityId=new ArrayList<String>();
+    List<String> productNames=new ArrayList<String>();
+    List<String> productIds=new ArrayList<String>();
     String newDate = null;
 
     @Override
@@ -119,10 +119,10 @@ public class AddBattery extends Fragment {
     }
     private void initializeViews() {
         //Product name list adding
-        cityName.clear();
-        cityId.clear();
-        cityName.add("Please Select Item");
-        cityId.add("Please Select Item");
+        productNames.clear();
+        productIds.clear();
+        productNames.add("Please Select Item");
+        productIds.add("Please Select Item");
         for(int i=1;i<=3;i++) {
             //Initialize a new JsonArrayRequest instance
             Log.d("ItemFetch", "iii Adding "+i);
@@ -138,14 +138,14 @@ public class AddBattery extends Fragment {
                                 for (int i = 0; i < response.length(); i++) {
                                     // Get current json object
                                     JSONObject Obj_name = response.getJSONObject(i);
-                                    cityName.add(Obj_name.getString("name"));
-                                    cityId.add(Obj_name.getString("id"));
+                                    productNames.add(Obj_name.getString("name"));
+                                    productIds.add(Obj_name.getString("id"));
                                 }
                                 if (getActivity() != null) {
                                     battery_title.setAdapter(new ArrayAdapter<String>(
                                             getActivity(),
                                             android.R.layout.simple_list_item_1,
-                                            cityName
+                                            productNames
                                     ));
                                 }
 
@@ -170,7 +170,7 @@ public class AddBattery extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (position>= 0) {
-                    getSelectedCategoryData(cityId.get(position),cityName.get(position));
+                    getSelectedCategoryData(productIds.get(position),productNames.get(position));
                 }
             }
 

@@ -58,8 +58,8 @@ public class EditBattery extends Fragment {
     DatabaseHelper mDatabaseHelper;
 
 
-    List<String> cityName = new ArrayList<>();
-    List<String> cityId = new ArrayList<>();
+    List<String> productNames = new ArrayList<>();
+    List<String> productIds = new ArrayList<>();
 
     private RequestQueue requestQueue;
 
@@ -180,8 +180,8 @@ public class EditBattery extends Fragment {
     }
 
     private void initializeViews() {
-        cityName.add(typeget);
-        cityId.add(typegetId);
+        productNames.add(typeget);
+        productIds.add(typegetId);
         for (int i = 1; i <= 3; i++) {
 
             Log.d("ItemFetch", "iii Adding " + i);
@@ -195,8 +195,8 @@ public class EditBattery extends Fragment {
 
                                 try {
                                     JSONObject jsonObject = response.getJSONObject(i);
-                                    cityName.add(jsonObject.getString("name"));
-                                    cityId.add(jsonObject.getString("id"));
+                                    productNames.add(jsonObject.getString("name"));
+                                    productIds.add(jsonObject.getString("id"));
 
 
                                 } catch (JSONException e) {
@@ -204,7 +204,7 @@ public class EditBattery extends Fragment {
                                 }
 
                             }
-                            battery_title.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, cityName));
+                            battery_title.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, productNames));
 
                         }
                     }, new Response.ErrorListener() {
@@ -230,7 +230,7 @@ public class EditBattery extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i >= 0) {
-                    getSelectedCategoryData(cityId.get(i), cityName.get(i));
+                    getSelectedCategoryData(productIds.get(i), productNames.get(i));
                 }
 
             }

@@ -48,7 +48,7 @@ public class Fetch_Api_fragement extends Fragment {
     /**
      * Entries from every response are appended here; a new view starts it empty.
      */
-    private List<Book> lstAnime = new ArrayList<>();
+    private List<Book> lstBook = new ArrayList<>();
     TextView textVolleyError;
     private RecyclerView recyclerView;
     ViewPager viewPager;
@@ -63,7 +63,7 @@ public class Fetch_Api_fragement extends Fragment {
          recyclerView = rootView.findViewById(R.id.recyclerviewid);
          viewPager = rootView.findViewById(R.id.viewpager);
 
-        lstAnime.clear();
+        lstBook.clear();
         // The requests are queued before the progress bar is shown. Their responses arrive later
         // on the main thread, so the order has no visible effect.
         jsonrequest();
@@ -99,7 +99,7 @@ public class Fetch_Api_fragement extends Fragment {
                                 // No field is read from the JSON element, so only the element
                                 // count reaches the list.
                                 Book a = new Book();
-                                lstAnime.add(a);
+                                lstBook.add(a);
                             }
 
                             final Timer timer = new Timer();
@@ -116,7 +116,7 @@ public class Fetch_Api_fragement extends Fragment {
 
                            // The adapter is rebuilt with the whole accumulated list on every
                            // response.
-                           setuprecyclerview(lstAnime);
+                           setuprecyclerview(lstBook);
                         }
 
                     }, new Response.ErrorListener() {
@@ -193,9 +193,9 @@ public class Fetch_Api_fragement extends Fragment {
 
 
     //-------Setting up recyler view----------
-    private void setuprecyclerview(List<Book> lstAnime) {
+    private void setuprecyclerview(List<Book> lstBook) {
         recyclerView = recyclerView.findViewById(R.id.recyclerviewid);
-        RecyclerViewAdapter myAdapter = new RecyclerViewAdapter(getActivity(), lstAnime);
+        RecyclerViewAdapter myAdapter = new RecyclerViewAdapter(getActivity(), lstBook);
         // The grid manager set next replaces this one, so items always show in two columns.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
