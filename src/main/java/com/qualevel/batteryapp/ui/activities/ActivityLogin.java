@@ -153,11 +153,8 @@ public class ActivityLogin extends AppCompatActivity {
                             u.setAvatar(avatar);
                         }
 
-                        final ActivityLogin that = ActivityLogin.this;
-
-
                         // Fetch the customer's meta data to fill in gender and phone
-                        that.request = new StringRequest(Request.Method.GET, "https://shop.example/wp-json/wc/v3/customers/" + u.getId() + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET"
+                        request = new StringRequest(Request.Method.GET, "https://shop.example/wp-json/wc/v3/customers/" + u.getId() + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET"
                                 , new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -216,7 +213,7 @@ public class ActivityLogin extends AppCompatActivity {
 
                             }
                         });
-                        that.requestQueue.add(that.request);
+                        requestQueue.add(request);
                         Log.d("myTag", Validation.validate(u));
                         Intent intent = new Intent(getApplicationContext(), SepereateOrder.class);
                         startActivity(intent);

@@ -195,8 +195,6 @@ public class AddBattery extends Fragment {
     public void addbattery() {
         String newEntry = date.getText().toString().trim();
         String item = mySpinner.getSelectedItem().toString();
-        String idget=this.idget;
-        String nameget=this.nameget;
         Log.d(TAG, "Battery Id " + idget);
         if (idget.equals("") || idget.equals("Please Select Item")) {
             Toast.makeText(getActivity(), "Please Select battery title", Toast.LENGTH_LONG).show();

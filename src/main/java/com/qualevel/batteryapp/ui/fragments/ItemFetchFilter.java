@@ -90,8 +90,7 @@ public class ItemFetchFilter extends Fragment {
             b.getString("email");
             values = b.getString("email");
         }
-        String valueget = values;
-        finalValuesidget = valueget;
+        finalValuesidget = values;
 
                 if (finalValuesidget == null || finalValuesidget.equals("") || finalValuesidget.equals("null")) {
                     Fragment fragment = new ItemFetch();
