@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.qualevel.batteryapp.R;
@@ -43,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(R.layout.custom_layout, (ViewGroup) null);
+        View view = layoutInflater.inflate(R.layout.custom_layout, null);
         SliderUtils sliderUtils = sliderImg.get(position);
         ImageView imageView = view.findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -56,14 +55,14 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Shows R.drawable.sliderimg while the image loads, and the system alert icon if the
         // request fails.
         CustomVolleyRequest.getInstance(context).getImageLoader().get(sliderUtils.getSliderImageUrl(), ImageLoader.getImageListener(imageView, R.drawable.sliderimg, android.R.drawable.ic_dialog_alert));
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
 
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override

@@ -397,15 +397,15 @@ public class ItemFetch extends Fragment {
 
                         JSONObject jsonObject = response.getJSONObject(i);
                         String links = jsonObject.getString("_links");
-                        JSONObject availability = new JSONObject(links);
+                        JSONObject linksJson = new JSONObject(links);
 
-                        JSONArray quantity = availability.getJSONArray("wp:featuredmedia");
-                        for (int j = 0; j < quantity.length(); j++) {
-                            JSONObject jsonObject1 = quantity.getJSONObject(j);
-                            String aVoid = jsonObject1.getString("href");
-                            Log.d("MainAcitivty", "deleteName1: query: " + aVoid);
+                        JSONArray featuredMedia = linksJson.getJSONArray("wp:featuredmedia");
+                        for (int j = 0; j < featuredMedia.length(); j++) {
+                            JSONObject jsonObject1 = featuredMedia.getJSONObject(j);
+                            String mediaUrl = jsonObject1.getString("href");
+                            Log.d("MainAcitivty", "deleteName1: query: " + mediaUrl);
 
-                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, aVoid, null, new Response.Listener<JSONObject>() {
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mediaUrl, null, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
 
