@@ -174,8 +174,8 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.MyView
     }
 
     /**
-     * Every id looked up here must exist in cart_row_fetch, and each cast must match that view's
-     * type, or creating a holder fails.
+     * Every id looked up here must exist in cart_row_fetch with its field's view type, or creating
+     * a holder fails.
      */
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 

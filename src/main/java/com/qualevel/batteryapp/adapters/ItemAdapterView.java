@@ -110,8 +110,7 @@ public class ItemAdapterView extends RecyclerView.Adapter<ItemAdapterView.MyView
         CardView cardView;
 
         /**
-         * R.id.cardview_id in item_row_fetch must be a CardView, or the cast fails when the holder
-         * is created.
+         * R.id.cardview_id in item_row_fetch must be a CardView, or creating the holder fails.
          */
         public MyViewHolder(View itemView) {
             super(itemView);
