@@ -7,11 +7,11 @@ import android.util.LruCache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.qualevel.batteryapp.MyApplication;
 
 /**
- * One Volley queue for the slider requests, with an image loader that keeps recent bitmaps in
- * memory.
+ * The slider requests go on the application's one Volley queue, with an image loader that keeps
+ * recent bitmaps in memory.
  */
 public class CustomVolleyRequest {
 
@@ -20,7 +20,7 @@ public class CustomVolleyRequest {
     private final ImageLoader imageLoader;
 
     private CustomVolleyRequest(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = ((MyApplication) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
